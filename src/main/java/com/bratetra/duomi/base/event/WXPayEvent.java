@@ -1,0 +1,7 @@
+package com.bratetra.duomi.base.event;
+
+/**
+ * Carries no data; receivers learn only that the event was posted.
+ */
+public class WXPayEvent {
+}

@@ -1,0 +1,31 @@
+package com.bratetra.duomi.base.network;
+
+import com.sytelio.basic.util.JsonUtils;
+import com.sytelio.network.IFromJson;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 功能：本框架内部fromjson实现类
+ */
+
+public class FromJsonImpl implements IFromJson {
+    @Override
+    public <T> T onFromJson(String response, Type typeOfT) {
+        return JsonUtils.object(response, typeOfT);
+    }
+
+    @Override
+    public String onToJson(Object obejct) {
+        return JsonUtils.string(obejct);
+    }
+
+    @Override
+    public Map<String, Object> onJsonToMap(Object obejct) {
+        // Goes through a JSON string and back, so map values take whatever types JsonUtils gives
+        // for a plain HashMap.
+        return JsonUtils.object(onToJson(obejct), HashMap.class);
+    }
+}
