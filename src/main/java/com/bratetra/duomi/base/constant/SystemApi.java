@@ -28,7 +28,8 @@ public class SystemApi{
      */
     public static String getBaseUrl() {
         // The URL ends with a slash because ApiConstants appends its relative paths directly.
-        return "http://api.example/";
+        // The setting duomi.baseUrl points runs and tests at another server.
+        return System.getProperty("duomi.baseUrl", "http://api.example/");
     }
 
 }
