@@ -1,0 +1,8 @@
+package com.sytelio.basic.state;
+
+/**
+ * Tap on the empty state.
+ */
+public interface OnEmptyListener {
+    void onEmptyClick(CharSequence... msg);
+}

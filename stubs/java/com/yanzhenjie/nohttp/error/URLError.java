@@ -1,0 +1,8 @@
+// Stands in for NoHttp (com.yanzhenjie.nohttp), which is not served: the failure com.sytelio.network reports.
+package com.yanzhenjie.nohttp.error;
+
+public class URLError extends Exception {
+    public URLError(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
