@@ -155,6 +155,15 @@ public final class BackendServer {
         }
     }
 
+    /** A copy of what it keeps in one table (users, videos, orders, ...), for a run or a test to read. */
+    public java.util.List<JsonObject> rows(String table) {
+        synchronized (store) {
+            java.util.List<JsonObject> copy = new java.util.ArrayList<>();
+            for (JsonObject o : store.table(table)) copy.add(o.deepCopy());
+            return copy;
+        }
+    }
+
     // --- HTTP ---
 
     private void serve(HttpExchange ex) throws IOException {

@@ -237,7 +237,7 @@ final class MallApi {
             JsonObject o = order(st, r, 0, 1);
             o.addProperty("status", 4);
             JsonObject u = r.user;
-            double cash = round(d(o, "orderAmount") + d(o, "freightAmount")), gold = d(o, "payGoldCoin");
+            double cash = d(o, "orderAmount"), gold = d(o, "payGoldCoin");
             st.credit(u, "cash", cash);
             st.credit(u, "goldCoin", gold);
             if (cash > 0) st.cashRecord(u, "订单取消退款", 0, cash);
@@ -299,7 +299,7 @@ final class MallApi {
             }
             if (details.isEmpty()) throw new Store.Fail("请选择退货商品");
             double amount = r.dbl("rmaAmount"), gold = r.dbl("rmaGoldCoin");
-            if (amount > d(o, "orderAmount") + d(o, "freightAmount") + 0.001 || gold > d(o, "payGoldCoin") + 0.001 || amount < 0 || gold < 0)
+            if (amount > d(o, "orderAmount") + 0.001 || gold > d(o, "payGoldCoin") + 0.001 || amount < 0 || gold < 0)
                 throw new Store.Fail("退款金额超出实付金额");
             Integer rmaType = o.has("rmaType") ? i(o, "rmaType") : null;
             JsonObject m = st.add("rmas", pick(o, "orderId", "shopId", "shopName", "userId"));
@@ -507,9 +507,11 @@ final class MallApi {
             dl.addProperty("productSettlementGoldCoinPrice", round(coin * l.number));
             dl.addProperty("remark", remarks.get(s(l.product, "id")));
             o.getAsJsonArray("details").add(dl);
-            o.addProperty("orderAmount", round(d(o, "orderAmount") + price * l.number));
+            double freight = firstOfProduct ? d(l.product, "freight") : 0;
+            // orderAmount is what the order cost in cash, its freight included (the list shows "合计 ¥x (含运费 y)")
+            o.addProperty("orderAmount", round(d(o, "orderAmount") + price * l.number + freight));
             o.addProperty("payGoldCoin", round(d(o, "payGoldCoin") + coin * l.number));
-            o.addProperty("freightAmount", round(d(o, "freightAmount") + (firstOfProduct ? d(l.product, "freight") : 0)));
+            o.addProperty("freightAmount", round(d(o, "freightAmount") + freight));
             l.sku.addProperty("stockNum", i(l.sku, "stockNum") - l.number);
             l.product.addProperty("salesCount", i(l.product, "salesCount") + l.number);
             if (r.num("type", 2) == 1) st.table("carts").removeIf(c -> mine(c, u) && s(l.sku, "id").equals(s(c, "skuId")));

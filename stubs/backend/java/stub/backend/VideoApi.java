@@ -115,7 +115,7 @@ final class VideoApi {
             x.addProperty("id", st.nextId());
             x.addProperty("appraiseId", s(c, "id"));
             x.addProperty("userId", s(r.user, "id"));
-            x.addProperty("replyUserId", r.str("replyUserId") != null ? r.str("replyUserId") : s(c, "userId"));
+            x.addProperty("replyUserId", r.str("replyUserId"));
             x.addProperty("content", r.str("content"));
             x.addProperty("replyTime", Store.now());
             return ok(reply(st, x, r.user));

@@ -7,12 +7,24 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.duomi.base.constant.SPConstants;
 import com.bratetra.duomi.entrance.ui.activity.LoginActivity;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.entrance.ui.activity.SplashActivity;
+import com.bratetra.duomi.mine.ui.fragment.MineFragment;
+import com.sytelio.basic.base.BaseFragment;
 import com.sytelio.basic.util.SPUtils;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.After;
@@ -22,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -60,14 +73,51 @@ public abstract class AppTestCase {
         System.setProperty("stub.wechat.openid", "o-" + unionid);
     }
 
-    /** Waits for the screen that {@code from} starts next, checks its class and starts it. */
+    /** Waits for the screen that {@code from} starts next (past the system's permission prompts), checks its class and starts it. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
+        Intent[] intent = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && BridgeActivity.class.getName().equals(i.getComponent().getClassName())) {
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            intent[0] = i;
+            return i != null;
+        });
+        if (!type.getName().equals(intent[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + intent[0].getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** Taps the shown text: the first visible TextView that reads it, through its nearest clickable view. */
+    protected static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The app started from its launcher (consent given before) and signed in with WeChat: the main screen. */
@@ -80,19 +130,55 @@ public abstract class AppTestCase {
         return next(login, MainActivity.class);
     }
 
-    /** Runs the main looper until the condition holds (requests answer on it), or fails after 10 s. */
+    /** Runs the main looper, its clock going on, until the condition holds (requests answer on it), or fails after 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** From the main screen: tab 我的, its menu group (tab) and the item at that position; the screen it starts. */
+    protected static <T extends Activity> T mineMenu(MainActivity main, int group, int item, Class<T> type) {
+        SPUtils.putBoolean(SPConstants.CacheName.SIGN_REMIND.name, true);
+        tab(((ViewGroup) main.findViewById(R.id.fl_controller).getParent()).getChildAt(2), 2);
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment && f.isVisible()));
+        View mine = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get().getView();
+        tab(mine.findViewById(R.id.tab_layout), group);
+        row(mine.findViewById(R.id.rv_menu), item).performClick();
+        return next(main, type);
+    }
+
+    /** Taps tab i of a flyco tab layout. */
+    protected static void tab(View tabLayout, int i) {
+        ((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(i).performClick();
+    }
+
+    /** The view of the i-th of an activity's own fragments (its tabs, in the order added). */
+    protected static View fragmentView(FragmentActivity activity, int i) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseFragment).skip(i).findFirst().get().getView();
+    }
+
+    /** Waits until the list holds the row at pos, lays the list out and answers the row's view. */
+    protected static View row(RecyclerView list, int pos) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The text of the TextView with that id under root, or null. */
+    protected static String text(View root, int id) {
+        TextView v = root.findViewById(id);
+        return v == null ? null : v.getText().toString();
     }
 }

@@ -1,5 +1,9 @@
 package com.sytelio.basic.adapter;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -14,6 +18,18 @@ public abstract class CommonAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
 
     public CommonAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
+    }
+
+    /**
+     * In a ViewPager2 every row is a page, and the load-more row may not be one (pages must fill the pager): there
+     * the next page of data is asked for when the last row is bound, so that it has come before the user swipes on.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getParent() instanceof ViewPager2) {
+            getLoadMoreModule().setPreLoadNumber(2);
+        }
     }
 
     /**

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
@@ -13,6 +16,8 @@ import com.bratetra.duomi.base.constant.SPConstants;
 import com.bratetra.duomi.entrance.ui.activity.LoginActivity;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.entrance.ui.activity.SplashActivity;
+import com.bratetra.duomi.entrance.ui.activity.WebViewActivity;
+import com.google.gson.JsonObject;
 import com.sytelio.basic.util.SPUtils;
 
 import org.junit.Test;
@@ -28,9 +33,7 @@ public class StartTest extends AppTestCase {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        next(splash.get(), LoginActivity.class);
         assertTrue(SPUtils.getBoolean(SPConstants.CacheName.PRIVACY.name));
         waitFor(() -> !SPUtils.getString(SPConstants.CacheName.CONFIG.name).isEmpty());
     }
@@ -40,10 +43,39 @@ public class StartTest extends AppTestCase {
         SPUtils.putBoolean(SPConstants.CacheName.PRIVACY.name, true);
         SPUtils.putBoolean(SPConstants.CacheName.IS_LOGIN.name, true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = next(splash.get(), MainActivity.class);
         waitFor(() -> main.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void declineLeavesAndTheLinksOpenTheAgreements() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        Spanned text = (Spanned) ((TextView) privacy.findViewById(R.id.tv_content)).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(3, links.length);
+        links[1].onClick(privacy.findViewById(R.id.tv_content));
+        Intent web = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("用户协议", web.getStringExtra("title"));
+        privacy.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertTrue(!SPUtils.getBoolean(SPConstants.CacheName.PRIVACY.name));
+    }
+
+    @Test
+    public void installParametersAreStoredAndTheInviteIsReported() {
+        String inviter = backend.rows("users").get(0).get("inviteCode").getAsString();
+        System.setProperty("stub.xinstall.uo", "{\"invite_code\":\"" + inviter + "\",\"loginUnique\":\"k-7\"}");
+        try {
+            login("小米", "union-1");
+        } finally {
+            System.clearProperty("stub.xinstall.uo");
+        }
+        assertEquals(inviter, SPUtils.getString(SPConstants.CacheName.INVITE_CODE.name));
+        assertEquals("k-7", SPUtils.getString(SPConstants.CacheName.XINSTALL_LOGIN_UNIQUE.name));
+        waitFor(() -> backend.rows("users").stream().anyMatch(u -> u.has("invitedBy")));
+        JsonObject invited = backend.rows("users").stream().filter(u -> u.has("invitedBy")).findFirst().get();
+        assertEquals("小米", invited.get("nickName").getAsString());
     }
 }

@@ -1,39 +1,62 @@
 package com.bratetra.duomi.mall;
 
-import static org.junit.Assert.assertEquals;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
+import com.bratetra.duomi.mall.ui.activity.GoodsDetailActivity;
+import com.bratetra.duomi.mall.ui.activity.ShopGoodsListActivity;
 import com.bratetra.duomi.mall.ui.fragment.MallFragment;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-public class ShopTest extends AppTestCase {
-
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
+public class ShopTest extends ShopTestCase {
 
     @Test
     public void explore() {
-        MainActivity main = login("小米", "union-1");
-        ((View) main.findViewById(R.id.tab_layout)).getClass();
-        com.flyco.tablayout.CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
-        ((View) tabs.getTitleView(1).getParent()).performClick();
-        waitFor(() -> false == main.getSupportFragmentManager().getFragments().isEmpty());
-        for (int i = 0; i < 50; i++) waitFor(() -> true);
-        MallFragment mall = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MallFragment) mall = (MallFragment) f;
-        MallFragment m = mall;
-        waitFor(() -> m.mData.size() > 0);
-        System.out.println("TEXTS " + texts(m.getView()));
+        MainActivity main = mainTab(1);
+        MallFragment mall = fragment(main, MallFragment.class);
+        waitFor(() -> mall.mData.size() > 0);
+        idle();
+        System.out.println("MALL " + texts(mall.getView()) + " headers=" + mall.mAdapter.getHeaderLayoutCount());
+        tap(mall.getView(), "小米商店");
+        ShopGoodsListActivity shop = next(main, ShopGoodsListActivity.class);
+        shows(shop, "红枣");
+        System.out.println("SHOP " + texts(shop));
+        ((EditText) shop.findViewById(R.id.ed_input)).setText("蜂");
+        tap(shop.findViewById(R.id.layout_search).findViewById(R.id.tv_right));
+        for (int i = 0; i < 30; i++) { idle(); try { Thread.sleep(30);} catch (Exception e) {} }
+        System.out.println("SEARCH " + texts(shop));
+        tap(shop, "土蜂蜜");
+        GoodsDetailActivity d = next(shop, GoodsDetailActivity.class);
+        shows(d, "土蜂蜜");
+        System.out.println("DETAIL " + texts(d));
+        System.out.println("BROWSE " + backend.rows("browse"));
+        tap(d, "用户评论");
+        System.out.println("DETAIL2 " + texts(d));
+        tap(d.findViewById(R.id.ll_collection));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + backend.rows("collections"));
+        tap(d.findViewById(R.id.tv_add_shopping));
+        Dialog dlg = dialog();
+        System.out.println("SKU " + texts(dlg.getWindow().getDecorView()));
+        tap(dlg.getWindow().getDecorView(), "1000克");
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        tap(dlg.findViewById(R.id.rl_add));
+        tap(dlg.findViewById(R.id.rl_add));
+        System.out.println("SKU " + texts(dlg.getWindow().getDecorView()));
+        tap(dlg.findViewById(R.id.btn_buy));
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        tap(dlg.findViewById(R.id.rl_reduce));
+        tap(dlg.findViewById(R.id.btn_buy));
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("CART " + backend.rows("carts"));
+        tap(d.findViewById(R.id.tv_buy));
+        dlg = dialog();
+        System.out.println("BUY " + texts(dlg.getWindow().getDecorView()));
+        tap(dlg.findViewById(R.id.btn_buy));
+        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(d).peekNextStartedActivity());
     }
 }

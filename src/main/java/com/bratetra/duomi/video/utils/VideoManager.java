@@ -9,6 +9,7 @@ import com.bratetra.duomi.base.util.ImageUtils;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
+import com.sytelio.basic.util.FileUtils;
 import com.sytelio.basic.util.ToastUtils;
 import com.sytelio.network.INetDialog;
 
@@ -32,7 +33,7 @@ public class VideoManager {
         mINetDialog.setCancelable(false);
         mINetDialog.show();
         PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(context, path,
-                "/com.bratetra.duomi.base/files/video/transcoded.mp4");
+                FileUtils.getCachePath(context, "/com.bratetra.duomi.base/files/video/") + "/transcoded.mp4");
         PLMediaFile mMediaFile = new PLMediaFile(path);
         // Integer division keeps whole kbps, so 3,500,700 becomes 3500. The cap below cuts that to
         // 2000, which reaches transcode as 2,000,000.

@@ -29,6 +29,7 @@ import com.bratetra.duomi.entrance.beam.result.RSUpdateApp;
 import com.bratetra.duomi.entrance.beam.result.RSUserInfo;
 import com.bratetra.duomi.entrance.model.TabEntity;
 import com.bratetra.duomi.entrance.ui.vh.MainVH;
+import com.bratetra.duomi.game.ui.fragment.GameFragment;
 import com.bratetra.duomi.mall.ui.fragment.MallFragment;
 import com.bratetra.duomi.mine.ui.fragment.MineFragment;
 import com.bratetra.duomi.video.ui.fragment.VideoPageFragment;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Hosts three tabs (video, mall, mine) in R.id.fl_controller. On start it requests permissions,
+ * Hosts four tabs (video, mall, mine, game) in R.id.fl_controller. On start it requests permissions,
  * starts location, caches user info, checks for updates and acts on auth-login extras.
  */
 public class MainActivity extends BaseActivity<MainVH> {
@@ -104,10 +105,12 @@ public class MainActivity extends BaseActivity<MainVH> {
         mTitles.add("首页");
         mTitles.add("商城");
         mTitles.add("我的");
+        mTitles.add("游戏");
         mVideoFragment = new VideoPageFragment();
         mFragments.add(mVideoFragment);
         mFragments.add(new MallFragment());
         mFragments.add(new MineFragment());
+        mFragments.add(new GameFragment());
         // mTitles and mFragments are parallel lists, so index i of one must match index i of the
         // other. Position 0 must stay the video page, because onTabSelect treats tab 0 as the
         // video tab.

@@ -72,6 +72,8 @@ public class MineFragment extends BaseFragment<MineVH> implements View.OnClickLi
         mVH.setUserInfo(SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class));
         mTitles.add("短视频");
         mTitles.add("商城");
+        mTitles.add("积分");
+        mTitles.add("任务");
         // Tab positions follow the order of mTitles, and that position is what getMenuList
         // receives.
         for (int i = 0; i < mTitles.size(); i++) {

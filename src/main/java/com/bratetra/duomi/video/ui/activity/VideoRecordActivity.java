@@ -31,6 +31,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.sytelio.basic.base.BaseActivity;
 import com.sytelio.basic.delegate.BaseActivityDelegate;
+import com.sytelio.basic.util.FileUtils;
 import com.sytelio.basic.util.ToastUtils;
 
 /**
@@ -122,8 +123,8 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordingVH> implemen
         // onRecordCompleted, which starts the concat.
         mRecordSetting.setMaxRecordDuration(60 * 1000);
         mRecordSetting.setRecordSpeedVariable(true);
-        mRecordSetting.setVideoCacheDir("/com.bratetra.duomi.base/files/video/");
-        mRecordSetting.setVideoFilepath("/com.bratetra.duomi.base/files/video/record.mp4");
+        mRecordSetting.setVideoCacheDir(FileUtils.getCachePath(this, "/com.bratetra.duomi.base/files/video/"));
+        mRecordSetting.setVideoFilepath(FileUtils.getCachePath(this, "/com.bratetra.duomi.base/files/video/") + "/record.mp4");
 
         // The record button stays disabled until onReady confirms the recorder is usable.
         mShortVideoRecorder.prepare(this.mVH.preview, mCameraSetting, mMicrophoneSetting, mVideoEncodeSetting, mAudioEncodeSetting,

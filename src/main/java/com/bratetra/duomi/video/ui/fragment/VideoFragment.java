@@ -636,6 +636,7 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
     protected void onSupportVisible() {
         //视频界面允许操作
         isVideoProhibitAction = false;
+        loadSPUser();
         super.onSupportVisible();
         GSYVideoManager.onResume(false);
         ImmersionBar.with(this).keyboardEnable(false).init();
