@@ -28,8 +28,6 @@ public class CartTest extends ShopTestCase {
         System.out.println("CART " + texts(cart));
         tap(cart.findViewById(R.id.ll_select));
         System.out.println("ALL " + texts(cart));
-        tap(cart, "红枣");
-        System.out.println("TAPNAME " + texts(cart));
         try {
         android.view.View row = (android.view.View) cart.findViewById(R.id.swipe_target);
         System.out.println("TOP " + texts(row));

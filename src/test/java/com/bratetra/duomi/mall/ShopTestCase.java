@@ -70,7 +70,10 @@ abstract class ShopTestCase extends AppTestCase {
     static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        while (!v.hasOnClickListeners()) {
+            if (!(v.getParent() instanceof View)) throw new AssertionError("\"" + text + "\" takes no taps");
+            v = (View) v.getParent();
+        }
         v.performClick();
         idle();
     }
