@@ -155,6 +155,11 @@ public final class BackendServer {
         }
     }
 
+    /** From now on stamps what happens (browse records, orders, ...) as made that many days ago; 0: the present. */
+    public void daysAgo(int days) {
+        Store.daysBack = days;
+    }
+
     /** A copy of what it keeps in one table (users, videos, orders, ...), for a run or a test to read. */
     public java.util.List<JsonObject> rows(String table) {
         synchronized (store) {

@@ -169,14 +169,13 @@ final class MallApi {
             if (number < 1) throw new Store.Fail("数量不能小于1");
             JsonObject other = null;
             for (JsonObject x : st.where("carts", x -> mine(x, r.user) && x != c && skuId.equals(s(x, "skuId")))) other = x;
-            if (other != null) number += i(other, "number");
-            capCheck(ps[0], ps[1], number);
             if (other != null) {
-                // moved onto a SKU already in the cart: the two rows merge, the edited one goes
-                other.addProperty("number", number);
+                // moved onto a SKU already in the cart: the edited row goes and that SKU's row stays as it is,
+                // as the app shows it (it drops the edited row when no item comes back)
                 st.table("carts").remove(c);
                 return ok();
             }
+            capCheck(ps[0], ps[1], number);
             c.addProperty("skuId", skuId);
             c.addProperty("number", number);
             return ok(cartItem(st, c));

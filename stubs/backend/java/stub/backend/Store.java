@@ -39,6 +39,7 @@ final class Store {
     private long seq = 1000;
 
     Store(Path dataFile) throws IOException {
+        daysBack = 0;
         data = JsonParser.parseString(Files.readString(dataFile, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : data.entrySet()) {
             if (e.getValue().isJsonArray() && (e.getValue().getAsJsonArray().isEmpty()
@@ -171,8 +172,11 @@ final class Store {
         return BigDecimal.valueOf(round(v)).stripTrailingZeros().toPlainString();
     }
 
+    /** Days the clock is set back by (BackendServer.daysAgo); 0: the present. */
+    static volatile int daysBack;
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysBack * 86_400_000L));
     }
 
     static String today(int plusDays) {

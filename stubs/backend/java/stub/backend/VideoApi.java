@@ -88,9 +88,10 @@ final class VideoApi {
         });
         srv.on("api/video/appraise/add", USER, r -> {
             if (r.str("content") == null) throw new Store.Fail("请输入评论内容");
+            JsonObject v = video(st, r.need("videoId"));
             JsonObject c = st.add("comments", new JsonObject());
             c.addProperty("id", st.nextId());
-            c.addProperty("videoId", s(video(st, r.need("videoId")), "id"));
+            c.addProperty("videoId", s(v, "id"));
             c.addProperty("userId", s(r.user, "id"));
             c.addProperty("content", r.str("content"));
             c.addProperty("appraiseTime", Store.now());

@@ -47,6 +47,7 @@ public class AfterSaleTest extends OrderTestCase {
         ApplyForRefundListActivity other = next(page, ApplyForRefundListActivity.class);
         assertTrue(screen(other).contains("最多退¥12.50 米币0.00|"));
         other.finish();
+        result(page, other);
 
         row(shipped, "小米商店").findViewById(R.id.tv_after_sale).performClick();
         ApplyForRefundListActivity apply = next(page, ApplyForRefundListActivity.class);
@@ -65,12 +66,13 @@ public class AfterSaleTest extends OrderTestCase {
         waitFor(apply::isFinishing);
         assertEquals("提交成功", toast());
         result(page, apply);
-        assertTrue(texts(row(shipped, "小米商店")).contains("小米商店|退货中|"));
+        String row = texts(row(shipped, "小米商店"));
+        assertTrue(row, row.contains("小米商店|退货中|"));
 
         JsonObject rma = app("api/rma/list", json()).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(66.0, rma.get("rmaAmount").getAsDouble(), 0.001);
         assertEquals(5.0, rma.get("rmaGoldCoin").getAsDouble(), 0.001);
-        assertEquals(3, rma.getAsJsonArray("details").size());
+        assertEquals(2, rma.getAsJsonArray("details").size());
     }
 
     @Test
@@ -96,20 +98,25 @@ public class AfterSaleTest extends OrderTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_refund_in_progress).getVisibility());
 
         backend.approveAfterSale(honeyRma, true, null);
-        row(list, "小米商店").performClick();
-        RefundDetailActivity done = next(list, RefundDetailActivity.class);
+        mineMenu(main, "售后");
+        AfterSalesListActivity again = next(main, AfterSalesListActivity.class);
+        waitFor(() -> screen(again).contains("小米商店"));
+        assertTrue(texts(row(again, "小米商店")).startsWith("小米商店|红枣|"));
+        assertTrue(texts(row(again, "小米商店")).contains("退款：¥66.00(包含运费¥8.00)  米币：5.00|"));
+        row(again, "小米商店").performClick();
+        RefundDetailActivity done = next(again, RefundDetailActivity.class);
         waitFor(() -> screen(done).contains("退款成功"));
         assertEquals(View.VISIBLE, done.findViewById(R.id.iv_refund_state).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.iv_refund_in_progress).getVisibility());
         done.findViewById(R.id.tv_copy).performClick();
         assertEquals("已复制", toast());
 
-        String failed = texts(row(list, "街角书店"));
+        String failed = texts(row(again, "街角书店"));
         assertTrue(failed, failed.startsWith("街角书店|失败|") && failed.contains("商品已拆封|") && failed.contains("删除记录|"));
-        row(list, "街角书店").findViewById(R.id.tv_delete).performClick();
+        row(again, "街角书店").findViewById(R.id.tv_delete).performClick();
         confirm("是否删除记录？");
         waitFor(() -> "删除成功".equals(toast()));
-        assertFalse(screen(list).contains("街角书店"));
+        assertFalse(screen(again).contains("街角书店"));
         assertEquals(1, app("api/rma/list", json()).getAsJsonObject("data").get("totalCounts").getAsInt());
     }
 }

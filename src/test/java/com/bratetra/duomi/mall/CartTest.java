@@ -1,75 +1,95 @@
 package com.bratetra.duomi.mall;
 
-import com.bratetra.duomi.R;
-import com.bratetra.duomi.mall.ui.activity.ConfirmOrderActivity;
-import com.bratetra.duomi.mall.ui.activity.ShoppingCartListActivity;
-import com.bratetra.duomi.mall.ui.activity.ReceivingAddressListActivity;
+import static com.bratetra.duomi.base.constant.ApiConstants.添加商品购物车;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
-import android.widget.EditText;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratetra.duomi.R;
+import com.bratetra.duomi.entrance.ui.activity.MainActivity;
+import com.bratetra.duomi.mall.ui.activity.ShoppingCartListActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CartTest extends ShopTestCase {
 
-    static void settle() { for (int i = 0; i < 30; i++) { idle(); try { Thread.sleep(30);} catch (Exception e) {} } }
+    /** The cart as the backend keeps it: "skuId x number" rows. */
+    private String kept() {
+        StringBuilder b = new StringBuilder();
+        for (JsonObject c : backend.rows("carts")) b.append(c.get("skuId").getAsString()).append(" x").append(c.get("number").getAsInt()).append(' ');
+        return b.toString().trim();
+    }
+
+    private static String total(ShoppingCartListActivity cart) {
+        return ((TextView) cart.findViewById(R.id.ll_type1).findViewById(R.id.tv_goods_price)).getText() + " + " + ((TextView) cart.findViewById(R.id.tv_goods_mi_price)).getText()
+                + (cart.findViewById(R.id.tv_total_freight_amount).getVisibility() == View.VISIBLE
+                ? " (" + ((TextView) cart.findViewById(R.id.tv_total_freight_amount)).getText() + ")" : "");
+    }
+
+    private static ShoppingCartListActivity cart(String... skuCounts) {
+        MainActivity main = mainTab(2);
+        for (int i = 0; i < skuCounts.length; i += 2) call(main, 添加商品购物车, "skuId", skuCounts[i], "number", skuCounts[i + 1]);
+        ShoppingCartListActivity cart = mineMenu(main, "购物车", ShoppingCartListActivity.class);
+        shows(cart, "笔记本");
+        return cart;
+    }
 
     @Test
-    public void explore() {
-        ShoppingCartListActivity cart = mineMenu("购物车", ShoppingCartListActivity.class);
-        System.out.println("EMPTY " + texts(cart));
-        addToCart(cart, "k11", 1);
-        addToCart(cart, "k21", 2);
-        addToCart(cart, "k41", 1);
-        addToCart(cart, "k42", 3);
-        cart.onReload();
-        shows(cart, "笔记本");
-        System.out.println("CART " + texts(cart));
+    public void selectChangeQuantityAndSkuWithTotals() {
+        ShoppingCartListActivity cart = cart("k11", "1", "k21", "2", "k41", "1", "k42", "3");
+        assertEquals("0.00 + 0", total(cart));
         tap(cart.findViewById(R.id.ll_select));
-        System.out.println("ALL " + texts(cart));
-        try {
-        android.view.View row = (android.view.View) cart.findViewById(R.id.swipe_target);
-        System.out.println("TOP " + texts(row));
-        } catch (Throwable e) { e.printStackTrace(System.out); }
-        tap(cart.findViewById(R.id.iv_checkbox));
-        System.out.println("ITEMCHK " + texts(cart));
-        tap(cart.findViewById(R.id.rl_add));
-        settle();
-        System.out.println("ADD " + texts(cart) + ShadowToast.getTextOfLatestToast() + backend.rows("carts"));
-        tap(cart.findViewById(R.id.ll_rule));
-        settle();
-        Dialog dlg = dialog();
-        System.out.println("SKU " + texts(dlg.getWindow().getDecorView()));
-        tap(dlg.getWindow().getDecorView(), "1000克");
-        tap(dlg.findViewById(R.id.btn_buy));
-        settle();
-        System.out.println("SKUCHG " + texts(cart) + ShadowToast.getTextOfLatestToast() + backend.rows("carts"));
+        // goods 39.90 + 2 x 15 + 4 x 12.50, freight once a product (8 + 6), coins 10
+        assertEquals("133.90 + 10.00 (14.00)", total(cart));
+        tap(row(cart, "土蜂蜜").findViewById(R.id.iv_checkbox));
+        assertEquals("94.00 + 0.00 (14.00)", total(cart));
+        assertEquals("全选", ((TextView) cart.findViewById(R.id.tv_checkbox)).getText().toString());
+
+        tap(row(cart, "红枣").findViewById(R.id.rl_add));
+        waitFor(() -> total(cart).equals("109.00 + 0.00 (14.00)"));
+        tap(row(cart, "土蜂蜜").findViewById(R.id.rl_add));
+        waitFor(() -> texts(row(cart, "土蜂蜜")).contains("|2|"));
+        tap(row(cart, "土蜂蜜").findViewById(R.id.rl_add));
+        toast("土蜂蜜每次下单每人限购2瓶");
+        assertEquals("k11 x2 k21 x3 k41 x1 k42 x3", kept());
+
+        // 红枣 250克 becomes 500克; 笔记本 蓝色 becomes 黑色, which the cart already holds
+        tap(row(cart, "红枣").findViewById(R.id.ll_rule));
+        tap(dialog(), "500克");
+        tap(dialog(), "确定");
+        shows(cart, "500克");
+        tap(row(cart, "蓝色").findViewById(R.id.ll_rule));
+        tap(dialog(), "黑色");
+        tap(dialog(), "确定");
+        waitFor(() -> find(cart.findViewById(R.id.swipe_target), "蓝色") == null);
+        assertEquals("k11 x2 k22 x1 k42 x3", kept());
+        assertEquals("笔记本|黑色| ▾|￥|12.50|+|0.00|米币|−|3|+|", texts(row(cart, "黑色")));
+    }
+
+    @Test
+    public void deleteAndMoveToFavourites() {
+        ShoppingCartListActivity cart = cart("k11", "1", "k21", "1", "k41", "2");
         tap(cart, "管理");
-        System.out.println("MANAGE " + texts(cart));
-        tap(cart, "管理");
-        addAddress(cart, "张三", "文三路1号");
-        addAddress(cart, "李四", "文二路2号");
-        tap(cart.findViewById(R.id.tv_settlement));
-        ConfirmOrderActivity co = next(cart, ConfirmOrderActivity.class);
-        shows(co, "提交订单");
-        settle();
-        System.out.println("CONFIRM " + texts(co));
-        tap(co.findViewById(R.id.ll_address_desc));
-        ReceivingAddressListActivity addr = next(co, ReceivingAddressListActivity.class);
-        shows(addr, "李四");
-        System.out.println("ADDR " + texts(addr));
-        tap(addr, "李四");
-        result(co, addr);
-        System.out.println("CONFIRM2 " + texts(co));
-        tap(co.findViewById(R.id.ll_remarks));
-        dlg = dialog();
-        ((EditText) dlg.findViewById(R.id.ed_content)).setText("  下午送 ");
-        tap(dlg.findViewById(R.id.btn_ok));
-        System.out.println("CONFIRM3 " + texts(co));
-        tap(co.findViewById(R.id.tv_pay));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        settle();
-        System.out.println("PAY " + ShadowToast.getTextOfLatestToast() + " " + backend.rows("orders"));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(cart, "删除");
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        tap(row(cart, "红枣").findViewById(R.id.iv_checkbox));
+        tap(row(cart, "笔记本").findViewById(R.id.iv_checkbox));
+        tap(cart, "删除");
+        tap(dialog(), "确定");
+        toast("删除成功");
+        assertEquals("小米商店|土蜂蜜|", texts(cart.findViewById(R.id.swipe_target)).replaceAll("\\|500克.*", "|"));
+        assertEquals("k11 x1", kept());
+
+        tap(row(cart, "土蜂蜜").findViewById(R.id.iv_checkbox));
+        tap(cart, "移入收藏");
+        tap(dialog(), "确定");
+        toast("已移入收藏");
+        shows(cart, "暂无数据");
+        assertEquals("", kept());
+        assertEquals("p1", backend.rows("collections").get(0).get("productId").getAsString());
     }
 }

@@ -26,6 +26,8 @@ public class OrderActionsTest extends OrderTestCase {
         confirm("确定取消订单？");
         waitFor(() -> "订单已取消".equals(toast()));
         assertFalse(texts(waiting).contains("街角书店"));
+        // 500 paid in, 15 + 8 and 12.50 + 6 spent, the cancelled 18.50 back
+        assertEquals("477.00", app("api/user/userInfo", json()).getAsJsonObject("data").get("cash").getAsString());
         // the merchant ships the other one while the list still offers to cancel it
         backend.ship(ids.get(0).getAsString(), null, null, null);
         row(waiting, "小米商店").findViewById(R.id.tv_cancel_order).performClick();

@@ -11,17 +11,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
-import com.bratetra.duomi.base.manager.AppManager;
-import com.bratetra.duomi.entrance.ui.activity.MainActivity;
-
 import com.bratetra.duomi.base.bean.result.RSBase;
 import com.bratetra.duomi.base.constant.ApiConstants;
+import com.bratetra.duomi.base.manager.AppManager;
+import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.mall.bean.result.RSUserAddress;
+import com.bratetra.duomi.mall.ui.activity.GoodsDetailActivity;
+import com.bratetra.duomi.mine.ui.fragment.MineFragment;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.request.IRequest;
+import com.sytelio.network.request.PostRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1600dp")
 abstract class ShopTestCase extends AppTestCase {
 
-    /** Signed in, standing where the location service would put the user, on the given tab of the main screen. */
+    /** Signed in, standing where the location service would put the user (by shop s1), on a tab of the main screen. */
     static MainActivity mainTab(int tab) {
         MainActivity main = login("小米", "union-1");
         AppManager.getInstance().setLatitude(30.2741);
@@ -40,6 +43,22 @@ abstract class ShopTestCase extends AppTestCase {
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.fl_controller).getParent()).getChildAt(2);
         tap(((ViewGroup) bar.getChildAt(0)).getChildAt(tab));
         return main;
+    }
+
+    /** From the main screen on its 我的 tab: 商城 › the menu entry, the screen it opens. */
+    static <T extends Activity> T mineMenu(MainActivity main, String entry, Class<T> type) {
+        View mine = fragment(main, MineFragment.class).getView();
+        tap(mine, "商城");
+        tap(mine, entry);
+        return next(main, type);
+    }
+
+    /** The product screen as its callers open it (goods_id), once it shows the product. */
+    static GoodsDetailActivity goods(Activity from, String id, String name) {
+        GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(from, GoodsDetailActivity.class).putExtra("goods_id", id)).setup().get();
+        shows(d, name);
+        return d;
     }
 
     /** The texts of the visible text views under v, joined with '|'. */
@@ -55,15 +74,32 @@ abstract class ShopTestCase extends AppTestCase {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** The visible text view under root that shows exactly this text, or null. */
+    /** The first visible text view under root that shows this text (else one whose text holds it), or null. */
     static View find(View root, String text) {
+        View v = find(root, text, true);
+        return v != null ? v : find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean exact) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof TextView && (exact ? text.contentEquals(((TextView) root).getText()) : ((TextView) root).getText().toString().contains(text))) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View f = find(((ViewGroup) root).getChildAt(i), text);
+            View f = find(((ViewGroup) root).getChildAt(i), text, exact);
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** The innermost list row under root that shows the text. */
+    static View row(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static View row(Activity a, String text) {
+        return row(a.getWindow().getDecorView(), text);
     }
 
     /** Taps the text (or the nearest ancestor that takes taps, such as a list row) and lets the app answer. */
@@ -74,8 +110,7 @@ abstract class ShopTestCase extends AppTestCase {
             if (!(v.getParent() instanceof View)) throw new AssertionError("\"" + text + "\" takes no taps");
             v = (View) v.getParent();
         }
-        v.performClick();
-        idle();
+        tap(v);
     }
 
     static void tap(Activity a, String text) {
@@ -87,10 +122,12 @@ abstract class ShopTestCase extends AppTestCase {
         idle();
     }
 
-    /** The dialog shown last, after the app has run. */
-    static Dialog dialog() {
+    /** The window of the dialog shown last. */
+    static View dialog() {
         idle();
-        return ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
+        return d.getWindow().getDecorView();
     }
 
     static void idle() {
@@ -99,7 +136,11 @@ abstract class ShopTestCase extends AppTestCase {
 
     /** Waits for a toast with this text. */
     static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast \"" + ShadowToast.getTextOfLatestToast() + "\", not \"" + text + "\"");
+        }
     }
 
     /** Waits until the activity's window shows the text. */
@@ -122,34 +163,26 @@ abstract class ShopTestCase extends AppTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** An app call as the signed-in user through the app's request layer, params in pairs; fails unless it succeeds. */
+    static void call(Activity a, ApiConstants api, Object... params) {
+        PostRequest r = IRequest.post(a, api.getUrl());
+        for (int i = 0; i < params.length; i += 2) r.params((String) params[i], params[i + 1]);
+        post(r);
     }
 
-    /** Signed in, on 我的 → 商城, the menu entry tapped: the screen it opens. */
-    static <T extends Activity> T mineMenu(String entry, Class<T> type) {
-        MainActivity main = mainTab(2);
-        View mine = fragment(main, com.bratetra.duomi.mine.ui.fragment.MineFragment.class).getView();
-        tap(mine, "商城");
-        tap(mine, entry);
-        return next(main, type);
+    private static void post(PostRequest r) {
+        String[] answer = {null};
+        r.execute(new AbstractResponse<RSBase>() {
+            @Override
+            public void onSuccess(RSBase b) {
+                answer[0] = b.isSuccess() ? "" : b.getMsg();
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        if (!answer[0].isEmpty()) throw new AssertionError(answer[0]);
     }
 
-    /** Puts a SKU in the signed-in user's cart, as the product screen's SKU dialog does. */
-    static void addToCart(Activity a, String skuId, int number) {
-        boolean[] done = {false};
-        IRequest.post(a, ApiConstants.添加商品购物车.getUrl()).params("skuId", skuId).params("number", String.valueOf(number))
-                .execute(new AbstractResponse<RSBase>() {
-                    @Override
-                    public void onSuccess(RSBase r) {
-                        if (!r.isSuccess()) throw new AssertionError(r.getMsg());
-                        done[0] = true;
-                    }
-                });
-        waitFor(() -> done[0]);
-    }
-
-    /** Saves a delivery address for the signed-in user, as the address screen does. */
+    /** Saves a delivery address for the signed-in user, as the address screen sends it. */
     static void addAddress(Activity a, String name, String detail) {
         RSUserAddress address = new RSUserAddress();
         address.setContactName(name);
@@ -158,13 +191,12 @@ abstract class ShopTestCase extends AppTestCase {
         address.setCityName("杭州市");
         address.setDistrictName("西湖区");
         address.setDetail(detail);
-        boolean[] done = {false};
-        IRequest.post(a, ApiConstants.添加地址.getUrl(), address).execute(new AbstractResponse<RSBase>() {
-            @Override
-            public void onSuccess(RSBase r) {
-                done[0] = r.isSuccess();
-            }
-        });
-        waitFor(() -> done[0]);
+        post(IRequest.post(a, ApiConstants.添加地址.getUrl(), address));
+    }
+
+    /** Tops the signed-in user's cash up: a recharge asked for as the recharge screen does, then paid. */
+    void recharge(Activity a, String amount) {
+        call(a, ApiConstants.用户充值, "amount", amount, "payType", 2);
+        backend.pay(null);
     }
 }

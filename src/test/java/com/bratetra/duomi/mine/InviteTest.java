@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -27,11 +29,29 @@ import com.umeng.socialize.media.UMImage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 public class InviteTest extends MineTestCase {
 
+    /** The platform reads the saved file with ImageDecoder, which needs native graphics: here BitmapFactory reads it. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class GalleryShadow {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String path, String name, String description)
+                throws FileNotFoundException {
+            if (!new File(path).isFile()) throw new FileNotFoundException(path);
+            return MediaStore.Images.Media.insertImage(cr, BitmapFactory.decodeFile(path), name, description);
+        }
+    }
+
     @Test
+    @Config(shadows = GalleryShadow.class)
     public void posterOfMyInviteLinkIsSavedAndSharedToWeChat() throws Exception {
         MainActivity main = signedIn();
         ShareAction.SHARED.clear();
@@ -41,7 +61,6 @@ public class InviteTest extends MineTestCase {
 
         invite.findViewById(R.id.tv_save).performClick();
         assertEquals("图片生成中...", ShadowToast.getTextOfLatestToast());
-        try { waitFor(() -> "图片生成成功".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); }
         waitFor(() -> "图片生成成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getUri());

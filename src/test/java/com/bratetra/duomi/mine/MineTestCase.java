@@ -35,7 +35,7 @@ public abstract class MineTestCase extends AppTestCase {
         waitFor(() -> text.equals(text(root, id)));
     }
 
-    /** An app call (form fields, or a JSON object) as the signed-in user; fails unless the backend answers success, else answers it. */
+    /** An app call (form fields, or a JSON object) as the signed-in user: the answer, which must report success. */
     protected static String app(String path, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("duomi.baseUrl") + path).openConnection();

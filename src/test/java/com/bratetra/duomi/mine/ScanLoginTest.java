@@ -1,6 +1,7 @@
 package com.bratetra.duomi.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class ScanLoginTest extends MineTestCase {
         QRCodeResultActivity used = Robolectric.buildActivity(QRCodeResultActivity.class, again).setup().get();
         used.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "该二维码已使用".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!used.isFinishing());
+        assertFalse(used.isFinishing());
     }
 
     @Test
@@ -67,7 +68,7 @@ public class ScanLoginTest extends MineTestCase {
         for (Intent i; (i = shadowOf(scan).getNextStartedActivity()) != null; ) {
             assertNotEquals(QRCodeResultActivity.class.getName(), i.getComponent().getClassName());
         }
-        assertTrue(!scan.isFinishing());
+        assertFalse(scan.isFinishing());
     }
 
     private static MainActivity signedIn() {

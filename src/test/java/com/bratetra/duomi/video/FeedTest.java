@@ -50,17 +50,19 @@ public class FeedTest extends FeedTestCase {
         assertEquals("山路6", text(page(feed, 1), R.id.tv_data));
         waitFor(() -> video(ids[6], "viewCount") == 1);
         // the last video of the first page asks for the next page, which then follows it
-        for (int i = 2; i <= 10; i++) swipeUp(feed);
+        for (int i = 2; i <= 9; i++) swipeUp(feed);
+        waitFor(() -> feed.mData.size() == 11);
+        swipeUp(feed);
         assertEquals(10, pager.getCurrentItem());
-        assertEquals(11, feed.mData.size());
         assertEquals("今天的晚霞", text(page(feed, 10), R.id.tv_data));
         waitFor(() -> video("v1", "viewCount") == 341);
 
         pager.setCurrentItem(0, false);
+        idle(500);
         String fresh = publish("o-u2", "新鲜的");
         pullDown(feed);
         waitFor(() -> feed.mData.size() == 10 && "新鲜的".equals(feed.mData.get(0).getRemark()));
-        for (int i = 0; i < 8; i++) { idle(500); System.out.println("GSY " + com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayPosition() + " cur=" + pager.getCurrentItem() + " views=" + video(fresh, "viewCount") + " p0=" + page(feed, 0) + " p10=" + page(feed, 10)); }
+        idle(3500);
         assertEquals("新鲜的", text(page(feed, 0), R.id.tv_data));
         waitFor(() -> video(fresh, "viewCount") == 1);
     }

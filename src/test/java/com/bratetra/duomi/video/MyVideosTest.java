@@ -1,82 +1,108 @@
 package com.bratetra.duomi.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
+import com.bratetra.duomi.video.ui.activity.LikeVideoListActivity;
 import com.bratetra.duomi.video.ui.activity.LikeVideoSeeActivity;
+import com.bratetra.duomi.video.ui.activity.MyWorksListActivity;
 import com.bratetra.duomi.video.ui.activity.OtherUserVideoListActivity;
+import com.bratetra.duomi.video.ui.activity.VideoPreviewActivity;
 import com.bratetra.duomi.video.ui.fragment.VideoFragment;
-import com.bratetra.duomi.video.ui.fragment.VideoPageFragment;
-import com.flyco.tablayout.CommonTabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+/** An author's videos, the videos I liked, and my works. */
+public class MyVideosTest extends FeedTestCase {
 
-public class MyVideosTest extends AppTestCase {
-
-    @Before
-    public void videos() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-    }
-
-    static VideoFragment feed(MainActivity main) {
-        VideoPageFragment page = (VideoPageFragment) main.getSupportFragmentManager().getFragments().get(0);
-        CommonTabLayout tabs = page.getView().findViewById(R.id.tab_layout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        VideoFragment feed = null;
-        for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof VideoFragment) feed = (VideoFragment) f;
-        if (feed == null) for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof VideoFragment) feed = (VideoFragment) f;
-        VideoFragment fd = feed;
-        waitFor(() -> fd.mData.size() > 0);
-        return fd;
+    /** The viewer's video pager and its page at that position (the title line reads the video's text). */
+    static String viewerPage(LikeVideoSeeActivity see, int i) {
+        VideoFragment inner = (VideoFragment) see.getSupportFragmentManager().findFragmentByTag(VideoFragment.class.getName());
+        waitFor(() -> page(inner, i) != null);
+        assertEquals(i, ((ViewPager2) inner.getView().findViewById(R.id.swipe_target)).getCurrentItem());
+        return text(page(inner, i), R.id.tv_data);
     }
 
     @Test
-    public void explore() {
-        long t0 = System.currentTimeMillis();
-        MainActivity main = login("小米", "union-1");
-        System.out.println("LOGIN took " + (System.currentTimeMillis() - t0));
-        VideoFragment fd = feed(main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView rv = (RecyclerView) ((ViewPager2) fd.getView().findViewById(R.id.swipe_target)).getChildAt(0);
-        ViewPager2 vp0 = fd.getView().findViewById(R.id.swipe_target);
-        System.out.println("RV children " + rv.getChildCount() + " data " + fd.mData.size() + " hidden " + fd.isHidden() + " vis " + fd.isVisible()
-            + " vp " + vp0.getWidth() + "x" + vp0.getHeight() + " shown " + vp0.isShown() + " items " + rv.getAdapter().getItemCount() + " t " + System.currentTimeMillis()
-            + " root " + main.getWindow().getDecorView().getWidth()+"x"+main.getWindow().getDecorView().getHeight());
-        for (View v = vp0; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("  up " + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.iv_avatar).performClick();
+    public void authorsVideosOpenInTheViewerAtTheTappedOne() {
+        String mine = publish("o-u2", "新拍的"), pending = as("o-u2", "api/video/add", "videoUrlId", "http://media.example/x.mp4", "remark", "待审")
+                .getAsJsonObject().get("id").getAsString();
+        MainActivity main = login("小米", "o-me");
+        VideoFragment feed = feed(main);
+        assertEquals("阿青", text(page(feed, 0), R.id.tv_nick_name).replace("@", ""));
+        page(feed, 0).findViewById(R.id.iv_avatar).performClick();
         OtherUserVideoListActivity other = next(main, OtherUserVideoListActivity.class);
-        waitFor(() -> other.mData.size() > 0);
-        System.out.println("TITLE " + ((TextView) other.findViewById(R.id.tv_title)).getText() + " n=" + other.mData.size());
+        assertEquals("阿青作品", text(other, R.id.tv_title));
         RecyclerView grid = other.findViewById(R.id.swipe_target);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("GRID " + grid.getChildCount());
-        for (int i = 0; i < grid.getChildCount(); i++) System.out.println(" cell " + ((TextView) grid.getChildAt(i).findViewById(R.id.tv_count)).getText());
-        grid.getChildAt(1).performClick();
-        LikeVideoSeeActivity see = next(other, LikeVideoSeeActivity.class);
-        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        VideoFragment inner = (VideoFragment) see.getSupportFragmentManager().getFragments().get(0);
-        ViewPager2 vp = inner.getView().findViewById(R.id.swipe_target);
-        System.out.println("SEE item " + vp.getCurrentItem() + " data " + inner.mData.size());
-        RecyclerView rv2 = (RecyclerView) vp.getChildAt(0);
-        for (int i = 0; i < rv2.getChildCount(); i++) System.out.println(" row " + ((TextView) rv2.getChildAt(i).findViewById(R.id.tv_data)).getText());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(row(grid, 0), R.id.tv_count));
+        assertEquals("66", text(row(grid, 1), R.id.tv_count));
+        assertEquals("12", text(row(grid, 2), R.id.tv_count));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        row(grid, 2).performClick();
+        assertEquals("今天的晚霞", viewerPage(next(other, LikeVideoSeeActivity.class), 2));
+    }
+
+    @Test
+    public void likedVideosNewestFirstOpenInTheViewer() {
+        as("o-me", "api/video/like", "videoId", "v2");
+        as("o-me", "api/video/like", "videoId", "v4");
+        MainActivity main = login("小米", "o-me");
+        LikeVideoListActivity liked = mineMenu(main, 0, 1, LikeVideoListActivity.class);
+        assertEquals("喜欢", text(liked, R.id.tv_title));
+        RecyclerView grid = liked.findViewById(R.id.swipe_target);
+        assertEquals("67", text(row(grid, 0), R.id.tv_count));
+        assertEquals("6", text(row(grid, 1), R.id.tv_count));
+        row(grid, 1).performClick();
+        assertEquals("周末爬山", viewerPage(next(liked, LikeVideoSeeActivity.class), 1));
+    }
+
+    @Test
+    public void myWorksShowTheirStatusAndDeleteSeveral() {
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = as("o-me", "api/video/add", "videoUrlId", "http://media.example/w" + i + ".mp4", "remark", "作品" + i)
+                    .getAsJsonObject().get("id").getAsString();
+        }
+        backend.approveVideo(ids[0], 1);
+        backend.approveVideo(ids[1], 2);
+        MainActivity main = login("小米", "o-me");
+        MyWorksListActivity works = mineMenu(main, 0, 0, MyWorksListActivity.class);
+        RecyclerView grid = works.findViewById(R.id.swipe_target);
+        assertEquals("待审核", text(row(grid, 0), R.id.tv_state_txt));
+        assertEquals("审核失败", text(row(grid, 1), R.id.tv_state_txt));
+        assertEquals(View.GONE, row(grid, 2).findViewById(R.id.ll_state).getVisibility());
+        assertEquals(View.VISIBLE, row(grid, 2).findViewById(R.id.ll_count).getVisibility());
+        row(grid, 2).performClick();
+        assertEquals("http://media.example/w0.mp4", next(works, VideoPreviewActivity.class).getIntent().getStringExtra("video_path"));
+
+        works.findViewById(R.id.tv_right).performClick();
+        assertEquals(View.VISIBLE, works.findViewById(R.id.ll_bottom_view).getVisibility());
+        works.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sytelio.basic.R.id.basic_tv_tips_ok).performClick();
+        assertEquals("请先选择哦", ShadowToast.getTextOfLatestToast());
+        works.findViewById(R.id.ll_select).performClick();
+        assertEquals("取消全选", text(works, R.id.tv_checkbox));
+        row(grid, 2).performClick();
+        assertEquals("全选", text(works, R.id.tv_checkbox));
+        works.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sytelio.basic.R.id.basic_tv_tips_ok).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("作品0", works.mData.get(0).getRemark());
+        assertTrue(backend.rows("videos").stream().noneMatch(v -> v.get("id").getAsString().equals(ids[1]) || v.get("id").getAsString().equals(ids[2])));
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 }

@@ -1,104 +1,187 @@
 package com.bratetra.duomi.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.os.Environment;
-import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
 import com.bratetra.duomi.base.constant.SPConstants;
 import com.bratetra.duomi.entrance.beam.result.RSUserInfo;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.mall.ui.activity.ShopGoodsListActivity;
+import com.bratetra.duomi.video.ui.activity.MyWorksListActivity;
 import com.bratetra.duomi.video.ui.activity.PublishVideoActivity;
 import com.bratetra.duomi.video.ui.activity.VideoPreviewActivity;
 import com.bratetra.duomi.video.ui.activity.VideoRecordActivity;
-import com.bratetra.duomi.video.ui.fragment.VideoFragment;
+import com.google.gson.JsonObject;
 import com.sytelio.basic.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
-public class PublishVideoTest extends AppTestCase {
+/** Publishing a video: recorded or picked, previewed, uploaded and submitted, with a product for a merchant. */
+@Config(shadows = PublishVideoTest.Gallery.class)
+public class PublishVideoTest extends FeedTestCase {
 
+    /** The system gallery, whose image decoder reads no files under Robolectric: it takes the cover image. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            return "content://media/external/images/media/1";
+        }
+    }
+
+    @After
+    public void noCamera() {
+        System.clearProperty("stub.pili.camera");
+    }
+
+    static PublishVideoActivity publishScreen(MainActivity main) {
+        feed(main).getView().findViewById(R.id.iv_add_video).performClick();
+        return next(main, PublishVideoActivity.class);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
     static void returnResult(Activity from, Activity child) {
         waitFor(child::isFinishing);
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Waits for the video to be transcoded and its cover made, then taps the cover: the preview's file. */
+    static String transcodedAndPreviewed(PublishVideoActivity pub) throws IOException {
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        Dialog busy = ShadowDialog.getLatestDialog();
+        waitFor(() -> !busy.isShowing());
+        pub.findViewById(R.id.iv_video_bg).performClick();
+        return new String(Files.readAllBytes(new File(next(pub, VideoPreviewActivity.class).getIntent().getStringExtra("video_path")).toPath()));
+    }
+
+    static void publish(PublishVideoActivity pub, String title) {
+        ((EditText) pub.findViewById(R.id.ed_input)).setText(title);
+        pub.findViewById(R.id.btn_publish).performClick();
+    }
+
+    JsonObject video(String remark) {
+        return backend.rows("videos").stream().filter(v -> v.has("remark") && remark.equals(v.get("remark").getAsString())).findFirst().get();
+    }
+
+    static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void camera(String bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
+        Files.write(file.toPath(), bytes.getBytes());
+        System.setProperty("stub.pili.camera", file.getPath());
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void merchantRecordsAVideoWithAProductAndFindsItInMyWorks() throws IOException {
         MainActivity main = login("小米商店", "o-u1");
         waitFor(() -> SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class) != null);
-        VideoFragment fd = MyVideosTest.feed(main);
-        fd.getView().findViewById(R.id.iv_add_video).performClick();
-        PublishVideoActivity pub = next(main, PublishVideoActivity.class);
-        System.out.println("GOODS vis " + pub.findViewById(R.id.ll_select_goods).getVisibility());
+        PublishVideoActivity pub = publishScreen(main);
         pub.findViewById(R.id.btn_publish).performClick();
-        System.out.println("TOAST1 " + ShadowToast.getTextOfLatestToast());
+        assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        File camera = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
-        Files.write(camera.toPath(), "camera-bytes".getBytes());
-        System.setProperty("stub.pili.camera", camera.getPath());
+        camera("camera-bytes");
         pub.findViewById(R.id.tv_select_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         VideoRecordActivity rec = next(pub, VideoRecordActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("REC enabled " + rec.findViewById(R.id.iv_record).isEnabled() + " toast " + ShadowToast.getTextOfLatestToast());
         rec.findViewById(R.id.iv_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        idle(11_000);
         rec.findViewById(R.id.iv_record).performClick();
-        System.out.println("CONCAT enabled " + rec.findViewById(R.id.iv_concat).isEnabled());
         rec.findViewById(R.id.iv_concat).performClick();
         returnResult(pub, rec);
-        Dialog busy = ShadowDialog.getLatestDialog();
-        System.out.println("BUSY " + busy.isShowing() + " " + text(busy.getWindow().getDecorView(), R.id.tv_message));
-        try { waitFor(() -> !busy.isShowing()); } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + en.getKey().getName() + " " + en.getKey().getState());
-                for (StackTraceElement el : en.getValue()) System.out.println("    " + el);
-            }
-            throw e;
-        }
-        System.out.println("TOASTx " + ShadowToast.getTextOfLatestToast());
-        pub.findViewById(R.id.iv_video_bg).performClick();
-        VideoPreviewActivity prev = next(pub, VideoPreviewActivity.class);
-        System.out.println("PREVIEW " + prev.getIntent().getStringExtra("video_path"));
+        assertEquals("camera-bytes", transcodedAndPreviewed(pub));
 
+        assertEquals(View.VISIBLE, pub.findViewById(R.id.ll_select_goods).getVisibility());
         pub.findViewById(R.id.ll_select_goods).performClick();
         ShopGoodsListActivity goods = next(pub, ShopGoodsListActivity.class);
-        waitFor(() -> goods.mData.size() > 0);
-        RecyclerView rv = goods.findViewById(R.id.swipe_target);
-        System.out.println("GOODS n=" + goods.mData.size());
-        row(rv, 1).performClick();
+        row(goods.findViewById(R.id.swipe_target), 1).performClick();
         returnResult(pub, goods);
-        System.out.println("PRODUCT " + ((TextView) pub.findViewById(R.id.tv_product_title)).getText());
-        pub.findViewById(R.id.btn_publish).performClick();
-        System.out.println("TOAST2 " + ShadowToast.getTextOfLatestToast());
-        ((EditText) pub.findViewById(R.id.ed_input)).setText("自家蜂蜜");
-        pub.findViewById(R.id.btn_publish).performClick();
-        Dialog tips = ShadowDialog.getLatestDialog();
-        System.out.println("TIPS " + tips);
-        tips.findViewById(R.id.tv_ok).performClick();
-        try { waitFor(pub::isFinishing); } finally {
-        System.out.println("TOAST3 " + ShadowToast.getTextOfLatestToast()); }
-        System.out.println("VIDEO " + backend.approveVideo("1003", 1));
+        assertEquals("红枣", text(pub.findViewById(android.R.id.content), R.id.tv_product_title));
+        publish(pub, "");
+        assertEquals("标题不允许为空", ShadowToast.getTextOfLatestToast());
+        publish(pub, "自家红枣");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(pub::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject v = video("自家红枣");
+        assertEquals("u1", v.get("userId").getAsString());
+        assertEquals("p2", v.get("productId").getAsString());
+        assertEquals(0, v.get("status").getAsInt());
+        assertEquals("camera-bytes", fetch(v.get("url").getAsString()));
+        assertFalse(fetch(v.get("imgUrl").getAsString()).isEmpty());
+        RecyclerView works = mineMenu(main, 0, 0, MyWorksListActivity.class).findViewById(R.id.swipe_target);
+        assertEquals("待审核", text(row(works, 0), R.id.tv_state_txt));
+    }
+
+    @Test
+    public void aVideoFromTheAlbumGoesWithoutAProduct() throws IOException {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        Files.write(new File(movies, "clip.mp4").toPath(), "album-bytes".getBytes());
+        MainActivity main = login("小米", "o-me");
+        PublishVideoActivity pub = publishScreen(main);
+        assertEquals(View.GONE, pub.findViewById(R.id.ll_select_goods).getVisibility());
+        pub.findViewById(R.id.tv_select_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        assertEquals("album-bytes", transcodedAndPreviewed(pub));
+        publish(pub, "相册里的");
+        waitFor(pub::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject v = video("相册里的");
+        assertFalse(v.has("productId") && !v.get("productId").isJsonNull());
+        assertEquals("album-bytes", fetch(v.get("url").getAsString()));
+    }
+
+    @Test
+    public void aRecordingIsDoneFromTenSecondsAndDropsItsLastSection() {
+        VideoRecordActivity rec = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+        View record = rec.findViewById(R.id.iv_record), delete = rec.findViewById(R.id.iv_delete), done = rec.findViewById(R.id.iv_concat);
+        waitFor(record::isEnabled);
+        assertFalse(delete.isEnabled());
+        record.performClick();
+        idle(4_000);
+        record.performClick();
+        assertTrue(delete.isEnabled());
+        assertFalse(done.isEnabled());
+        record.performClick();
+        idle(7_000);
+        record.performClick();
+        assertTrue(done.isEnabled());
+        delete.performClick();
+        assertFalse(done.isEnabled());
+        delete.performClick();
+        assertFalse(delete.isEnabled());
     }
 }

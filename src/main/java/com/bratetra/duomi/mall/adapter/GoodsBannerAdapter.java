@@ -14,6 +14,7 @@ public class GoodsBannerAdapter extends BannerAdapter<String, ImageHolder> {
 
     public GoodsBannerAdapter(List<String> mDatas) {
         super(mDatas);
+        this.mDatas = mDatas; // banner 2.2 copies the list; callers fill the one they pass in place
     }
     public void updateData(List<String> list) {
         //更新数据

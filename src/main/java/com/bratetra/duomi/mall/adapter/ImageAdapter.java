@@ -16,6 +16,7 @@ public class ImageAdapter extends BannerAdapter<RSShop, ImageHolder> {
 
     public ImageAdapter(List<RSShop> mDatas) {
         super(mDatas);
+        this.mDatas = mDatas; // banner 2.2 copies the list; callers fill the one they pass in place
     }
     public void updateData(List<RSShop> list) {
         //更新数据

@@ -135,7 +135,6 @@ public class MyFansListActivity extends BaseListActivity<MyFansListVH, RSMyFans>
     }
 
     private void followUser(int position) {
-        // The request is keyed by the fan id, while the broadcast event below carries getUserId().
         IRequest.post(this, ApiConstants.关注用户.getUrl())
                 .loading(true)
                 .params("userId", mData.get(position).getFansId())
@@ -152,7 +151,7 @@ public class MyFansListActivity extends BaseListActivity<MyFansListVH, RSMyFans>
                             mAdapter.notifyDataSetChanged();
                             // Event value 1 means followed, 0 means cancelled; same convention in
                             // cancelFollow.
-                            RxBus.getInstance().send(new UserFollowEvent(mData.get(position).getUserId(), 1));
+                            RxBus.getInstance().send(new UserFollowEvent(mData.get(position).getFansId(), 1));
                         } else {
                             IShowToast(response.getMsg());
                         }
@@ -171,7 +170,7 @@ public class MyFansListActivity extends BaseListActivity<MyFansListVH, RSMyFans>
                         if (response.isSuccess()) {
                             mData.get(position).setFansType(0);
                             mAdapter.notifyDataSetChanged();
-                            RxBus.getInstance().send(new UserFollowEvent(mData.get(position).getUserId(), 0));
+                            RxBus.getInstance().send(new UserFollowEvent(mData.get(position).getFansId(), 0));
                         } else {
                             IShowToast(response.getMsg());
                         }
