@@ -288,7 +288,13 @@ public class StandardGSYVideoPlayer extends FrameLayout implements SeekBar.OnSee
             updateProgress();
         });
         player.setOnCompletionListener(mp -> {
-            if (mp != mPlayer || mLooping) {
+            if (mp != mPlayer) {
+                return;
+            }
+            if (mLooping) {
+                // a looping player that still completes (the platform's loops by itself) starts over
+                mp.seekTo(0);
+                mp.start();
                 return;
             }
             mProgressBar.setProgress(100);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ abstract class ShopTestCase extends AppTestCase {
     }
 
     /** The product screen as its callers open it (goods_id), once it shows the product. */
-    static GoodsDetailActivity goods(Activity from, String id, String name) {
+    static GoodsDetailActivity goods(Context from, String id, String name) {
         GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent(from, GoodsDetailActivity.class).putExtra("goods_id", id)).setup().get();
         shows(d, name);

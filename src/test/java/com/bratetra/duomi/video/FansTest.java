@@ -71,11 +71,13 @@ public class FansTest extends FeedTestCase {
     }
 
     @Test
-    public void unfollowFromTheFollowListUntilItIsEmpty() {
+    public void unfollowFromTheFollowListUntilItIsEmptyTheFeedFollowsSuit() {
         as("o-me", "api/fans/add", "userId", "u2");
         as("o-me", "api/fans/add", "userId", "u3");
         MainActivity main = login("小米", "o-me");
         String me = userId("o-me");
+        View follow = page(feed(main), 0).findViewById(R.id.iv_add_follow);
+        assertEquals(View.INVISIBLE, follow.getVisibility());
         mainTab(main, 2).findViewById(R.id.ll_follow_count).performClick();
         MyFollowListActivity following = next(main, MyFollowListActivity.class);
         RecyclerView list = following.findViewById(R.id.swipe_target);
@@ -92,5 +94,7 @@ public class FansTest extends FeedTestCase {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, following.findViewById(R.id.ll_layout_state).getVisibility());
         assertFalse(follows(me, "u2"));
+        mainTab(main, 0);
+        waitFor(() -> follow.getVisibility() == View.VISIBLE);
     }
 }

@@ -22,7 +22,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -118,6 +120,22 @@ public class FeedTest extends FeedTestCase {
         assertEquals(5, user("lockGoldCoin"));
         mine(main, R.id.tv_unlocked_gold_coins, "1");
         mine(main, R.id.tv_locked_gold_coins, "5");
+    }
+
+    @Test
+    public void aVideoThatEndedFeedsTheCountdownNoMoreUntilAnotherPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(
+                ds.equals(DataSource.toDataSource("http://media.example/v4.mp4")) ? 10_000 : 60_000, 0));
+        VideoFragment feed = feed(login("小米", "union-1"));
+        View panel = feed.getView();
+        idle(20_000);
+        String left = text(panel, R.id.tv_envelopes_time);
+        assertTrue(left, left.matches("[1-5][0-9]s"));
+        idle(10_000);
+        assertEquals(left, text(panel, R.id.tv_envelopes_time));
+        swipeUp(feed);
+        idle(5000);
+        assertTrue(Integer.parseInt(text(panel, R.id.tv_envelopes_time).replace("s", "")) < Integer.parseInt(left.replace("s", "")));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.bratetra.duomi.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** An author's videos, the videos I liked, and my works. */
 public class MyVideosTest extends FeedTestCase {
 
-    /** The viewer's video pager and its page at that position (the title line reads the video's text). */
+    /** The viewer, once it shows the page at that position: that video's text. */
     static String viewerPage(LikeVideoSeeActivity see, int i) {
         VideoFragment inner = (VideoFragment) see.getSupportFragmentManager().findFragmentByTag(VideoFragment.class.getName());
         waitFor(() -> page(inner, i) != null);
@@ -35,8 +34,8 @@ public class MyVideosTest extends FeedTestCase {
 
     @Test
     public void authorsVideosOpenInTheViewerAtTheTappedOne() {
-        String mine = publish("o-u2", "新拍的"), pending = as("o-u2", "api/video/add", "videoUrlId", "http://media.example/x.mp4", "remark", "待审")
-                .getAsJsonObject().get("id").getAsString();
+        publish("o-u2", "新拍的");
+        as("o-u2", "api/video/add", "videoUrlId", "http://media.example/x.mp4", "remark", "待审");
         MainActivity main = login("小米", "o-me");
         VideoFragment feed = feed(main);
         assertEquals("阿青", text(page(feed, 0), R.id.tv_nick_name).replace("@", ""));
