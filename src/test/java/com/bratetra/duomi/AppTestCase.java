@@ -4,18 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bratetra.duomi.base.constant.SPConstants;
 import com.bratetra.duomi.entrance.ui.activity.LoginActivity;
@@ -35,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
 import stub.backend.BackendServer;
 
 /**
@@ -45,10 +48,13 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected BackendServer backend;
+    private final List<Activity> created = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
         backend = new BackendServer("stubs/backend/data.json");
+        Schedulers.start();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated(created));
         System.setProperty("duomi.baseUrl", "http://127.0.0.1:" + backend.start(0) + "/");
         // As the system would, binding AndPermission's declared bridge service hands back its binder.
         Application app = RuntimeEnvironment.getApplication();
@@ -58,9 +64,62 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
+        // The app's singletons (the event bus, the request manager) outlive a test: close its screens so that
+        // their subscriptions, timers and requests end with it.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : created) {
+            if (!activity.isDestroyed()) {
+                try {
+                    instrumentation.callActivityOnPause(activity);
+                    instrumentation.callActivityOnStop(activity);
+                    instrumentation.callActivityOnDestroy(activity);
+                } catch (RuntimeException ignored) {
+                    // a screen that can't close cleanly no longer matters to the next test
+                }
+            }
+        }
+        // timers that a screen never stops (the reward countdowns) end with the test's schedulers
+        Schedulers.shutdown();
         backend.stop();
         for (String key : new String[]{"name", "icon", "accessToken", "unionid", "openid"}) {
             System.clearProperty("stub.wechat." + key);
+        }
+    }
+
+    private static final class ActivityCreated implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> created;
+
+        ActivityCreated(List<Activity> created) {
+            this.created = created;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            created.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 

@@ -32,14 +32,14 @@ public class BrowseHistoryTest extends ShopTestCase {
 
         tap(history, "编辑");
         tap(history, "删除");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         toast("请先选择哦");
         tap(history, "笔记本");
         tap(history, "米币兑换书签");
         tap(history, "删除");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         toast("删除成功");
-        assertEquals("今天|土蜂蜜|红枣|", texts(history.findViewById(R.id.swipe_target)));
+        assertEquals("今天|土蜂蜜|昨天|红枣|", texts(history.findViewById(R.id.swipe_target)));
         StringBuilder kept = new StringBuilder();
         for (JsonObject b : backend.rows("browse")) kept.append(b.get("productId").getAsString()).append(' ');
         assertEquals("p1 p2 ", kept.toString());

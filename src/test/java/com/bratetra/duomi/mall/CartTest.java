@@ -58,12 +58,12 @@ public class CartTest extends ShopTestCase {
 
         // 红枣 250克 becomes 500克; 笔记本 蓝色 becomes 黑色, which the cart already holds
         tap(row(cart, "红枣").findViewById(R.id.ll_rule));
-        tap(dialog(), "500克");
-        tap(dialog(), "确定");
-        shows(cart, "500克");
+        tapDialog("500克");
+        tapDialog("确定");
+        waitFor(() -> texts(row(cart, "红枣")).contains("500克"));
         tap(row(cart, "蓝色").findViewById(R.id.ll_rule));
-        tap(dialog(), "黑色");
-        tap(dialog(), "确定");
+        tapDialog("黑色");
+        tapDialog("确定");
         waitFor(() -> find(cart.findViewById(R.id.swipe_target), "蓝色") == null);
         assertEquals("k11 x2 k22 x1 k42 x3", kept());
         assertEquals("笔记本|黑色| ▾|￥|12.50|+|0.00|米币|−|3|+|", texts(row(cart, "黑色")));
@@ -79,14 +79,14 @@ public class CartTest extends ShopTestCase {
         tap(row(cart, "红枣").findViewById(R.id.iv_checkbox));
         tap(row(cart, "笔记本").findViewById(R.id.iv_checkbox));
         tap(cart, "删除");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         toast("删除成功");
         assertEquals("小米商店|土蜂蜜|", texts(cart.findViewById(R.id.swipe_target)).replaceAll("\\|500克.*", "|"));
         assertEquals("k11 x1", kept());
 
         tap(row(cart, "土蜂蜜").findViewById(R.id.iv_checkbox));
         tap(cart, "移入收藏");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         toast("已移入收藏");
         shows(cart, "暂无数据");
         assertEquals("", kept());

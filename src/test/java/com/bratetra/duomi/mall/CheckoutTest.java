@@ -57,9 +57,9 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals("￥84.50 + 5.00", money(confirm));
         pickAddress(confirm, R.id.ll_address_desc, "李四");
         shows(confirm, "浙江省 杭州市 西湖区 文二路2号");
-        tap(row(confirm, "红枣").findViewById(R.id.ll_remarks));
-        ((EditText) dialog().findViewById(R.id.ed_content)).setText(" 下午送 ");
-        tap(dialog(), "确定");
+        tap(confirm.findViewById(R.id.ll_remarks)); // the first product: 红枣 of 小米商店
+        ((EditText) dialog("确定").findViewById(R.id.ed_content)).setText(" 下午送 ");
+        tapDialog("确定");
         shows(confirm, "下午送");
         tap(confirm, "提交订单");
         toast("支付成功");
@@ -80,7 +80,7 @@ public class CheckoutTest extends ShopTestCase {
         MainActivity main = login("小米", "union-1");
         GoodsDetailActivity d = goods(main, "p1", "土蜂蜜");
         tap(d, "立即购买");
-        tap(dialog(), "立即购买");
+        tapDialog("立即购买");
         ConfirmOrderActivity confirm = next(d, ConfirmOrderActivity.class);
         shows(confirm, "￥39.90");
         tap(confirm, "提交订单");

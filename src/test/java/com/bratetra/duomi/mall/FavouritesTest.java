@@ -53,12 +53,12 @@ public class FavouritesTest extends ShopTestCase {
 
         tap(list, "编辑");
         tap(list, "删除");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         toast("请先选择哦");
         tap(list, "红枣");
         tap(list, "笔记本");
         tap(list, "删除");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         toast("删除成功");
         assertEquals(null, find(list.findViewById(R.id.swipe_target), "红枣"));
         assertEquals(1, backend.rows("collections").size());

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import com.bratetra.duomi.mall.ui.activity.ConfirmOrderActivity;
 import com.bratetra.duomi.mall.ui.activity.GoodsDetailActivity;
 import com.bratetra.duomi.mall.ui.activity.GoodsListActivity;
 import com.bratetra.duomi.mall.ui.fragment.GoodsCommentTabFragment;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +36,7 @@ public class GoodsTest extends ShopTestCase {
         AppManager.getInstance().setLongitude(120.1302);
         GoodsDetailActivity d = goods(RuntimeEnvironment.getApplication(), "p1", "土蜂蜜");
         assertEquals("1/2", text(d, R.id.tv_indicator));
+        assertEquals(2, ((Banner) d.findViewById(R.id.banner)).getRealCount());
         assertEquals("39.90+10.00", text(d, R.id.tv_price) + text(d, R.id.tv_plus) + text(d, R.id.tv_goods_original_price));
         assertEquals("2.92km 每人限购2瓶 快递 包邮 7天无理由退货", text(d, R.id.tv_location) + " " + text(d, R.id.tv_gift) + " "
                 + text(d, R.id.tv_delivery_method) + " " + text(d, R.id.tv_return_update));
@@ -76,14 +80,14 @@ public class GoodsTest extends ShopTestCase {
     public void addToTheCartThroughTheSkuDialog() {
         GoodsDetailActivity d = goods(login("小米", "union-1"), "p1", "土蜂蜜");
         tap(d, "加入购物车");
-        tap(dialog(), "1000克");
+        tapDialog("1000克");
         toast("当前产品没有库存");
-        tap(dialog().findViewById(R.id.rl_add));
-        tap(dialog().findViewById(R.id.rl_add));
-        tap(dialog(), "确定");
+        tap(dialog("确定").findViewById(R.id.rl_add));
+        tap(dialog("确定").findViewById(R.id.rl_add));
+        tapDialog("确定");
         toast("每人限购2瓶");
-        tap(dialog().findViewById(R.id.rl_reduce));
-        tap(dialog(), "确定");
+        tap(dialog("确定").findViewById(R.id.rl_reduce));
+        tapDialog("确定");
         toast("添加成功");
         assertEquals("k11", backend.rows("carts").get(0).get("skuId").getAsString());
         assertEquals(2, backend.rows("carts").get(0).get("number").getAsInt());
@@ -91,7 +95,7 @@ public class GoodsTest extends ShopTestCase {
         // one more would pass the purchase limit: the backend refuses it, with its message shown
         ShadowToast.reset();
         tap(d, "加入购物车");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         toast("每人限购2瓶");
         assertEquals(2, backend.rows("carts").get(0).get("number").getAsInt());
     }
@@ -100,10 +104,10 @@ public class GoodsTest extends ShopTestCase {
     public void buyNowChecksTheChosenSkuOut() {
         GoodsDetailActivity d = goods(login("小米", "union-1"), "p2", "红枣");
         tap(d.findViewById(R.id.tv_buy));
-        tap(dialog(), "500克");
-        assertTrue(texts(dialog()).contains("|28.00|+|5.00|米币|40袋|请选择：500克|"));
-        tap(dialog().findViewById(R.id.rl_add));
-        tap(dialog(), "立即购买");
+        tapDialog("500克");
+        assertTrue(texts(dialog("500克")).contains("|28.00|+|5.00|米币|40袋|请选择：500克|"));
+        tap(dialog("立即购买").findViewById(R.id.rl_add));
+        tapDialog("立即购买");
         ConfirmOrderActivity confirm = next(d, ConfirmOrderActivity.class);
         CheckOrderDTO dto = (CheckOrderDTO) confirm.getIntent().getSerializableExtra("check_order");
         assertEquals(2, dto.getType());
@@ -123,7 +127,7 @@ public class GoodsTest extends ShopTestCase {
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

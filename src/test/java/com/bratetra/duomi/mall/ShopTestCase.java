@@ -123,12 +123,22 @@ abstract class ShopTestCase extends AppTestCase {
         idle();
     }
 
-    /** The window of the dialog shown last. */
-    static View dialog() {
-        idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
-        return d.getWindow().getDecorView();
+    /** The window of the dialog shown last, once it shows the text. */
+    static View dialog(String text) {
+        try {
+            waitFor(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog shows \"" + text + "\"");
+        }
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the text in the dialog shown last, once it shows. */
+    static void tapDialog(String text) {
+        tap(dialog(text), text);
     }
 
     static void idle() {
