@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -210,10 +211,30 @@ public abstract class AppTestCase {
         SPUtils.putBoolean(SPConstants.CacheName.SIGN_REMIND.name, true);
         tab(((ViewGroup) main.findViewById(R.id.fl_controller).getParent()).getChildAt(2), 2);
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment && f.isVisible()));
-        View mine = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get().getView();
+        View mine = fragment(main, MineFragment.class).getView();
         tab(mine.findViewById(R.id.tab_layout), group);
         row(mine.findViewById(R.id.rv_menu), item).performClick();
         return next(main, type);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity's fragment of that type. */
+    protected static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Hands what the finished screen {@code done} set as its result to {@code to}, which started it for a result. */
+    protected static void result(Activity to, Activity done) {
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
     }
 
     /** Taps tab i of a flyco tab layout. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -132,14 +131,6 @@ public abstract class OrderTestCase extends AppTestCase {
         idle();
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
 
     /** Lays the list out tall enough for every row and answers the row that shows this text. */
     protected static View row(RecyclerView list, String text) {
@@ -173,8 +164,4 @@ public abstract class OrderTestCase extends AppTestCase {
         d.findViewById(com.sytelio.basic.R.id.basic_tv_tips_ok).performClick();
     }
 
-    /** Hands what the finished screen {@code child} set as its result to {@code parent}, which started it for a result. */
-    protected static void result(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 }

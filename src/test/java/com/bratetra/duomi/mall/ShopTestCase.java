@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetra.duomi.AppTestCase;
@@ -141,10 +139,6 @@ abstract class ShopTestCase extends AppTestCase {
         tap(dialog(text), text);
     }
 
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Waits for a toast with this text. */
     static void toast(String text) {
         try {
@@ -163,16 +157,6 @@ abstract class ShopTestCase extends AppTestCase {
         }
     }
 
-    /** Hands what `done` set as its result back to `to`, which started it for a result. */
-    static void result(Activity to, Activity done) {
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 
     /** An app call as the signed-in user through the app's request layer, params in pairs; fails unless it succeeds. */
     static void call(Activity a, ApiConstants api, Object... params) {
