@@ -3,9 +3,11 @@ package com.bratetra.duomi.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -66,10 +68,9 @@ public class AddressTest extends OrderTestCase {
     }
 
     @Test
-    public void addOneWithTheRegionPickerAndItsChecks() {
+    public void addTheFirstWithTheRegionPickerAndItsChecks() {
         MainActivity main = login("小米", "union-1");
-        address("张三", "13800000000", "文三路1号");
-        ReceivingAddressListActivity list = addresses(main, "文三路1号");
+        ReceivingAddressListActivity list = addresses(main, "暂无数据");
         list.findViewById(R.id.tv_right).performClick();
         AddReceivingAddressActivity add = next(list, AddReceivingAddressActivity.class);
         save(add, "收货人不允许为空");
@@ -92,13 +93,14 @@ public class AddressTest extends OrderTestCase {
         add.findViewById(R.id.ll_location).performClick();
         assertEquals("定位获取中...", toast());
         ((EditText) add.findViewById(R.id.ed_receive)).setText("科技园1号");
-        add.findViewById(R.id.ic_check).performClick();
+        // the default switch is drawn on, as the code starts it
+        assertEquals(R.mipmap.mall_ic_switch_open, shadowOf(((ImageView) add.findViewById(R.id.ic_check)).getDrawable()).getCreatedFromResId());
         add.findViewById(R.id.btn_save).performClick();
         waitFor(add::isFinishing);
         assertEquals("新增成功", toast());
         result(list, add);
-        waitFor(() -> screen(list).contains("李四 13900000000|广东省深圳市南山区科技园1号|"));
-        assertEquals(0, saved().get(1).getAsJsonObject().get("isDefault").getAsInt());
+        waitFor(() -> screen(list).contains("李四 13900000000|广东省深圳市南山区科技园1号|") && !screen(list).contains("暂无数据"));
+        assertEquals(1, saved().get(0).getAsJsonObject().get("isDefault").getAsInt());
     }
 
     @Test
