@@ -16,11 +16,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
+import com.bratetra.duomi.base.constant.SPConstants;
 import com.bratetra.duomi.video.ui.fragment.CommentBottomSheetDialogFragment;
 import com.bratetra.duomi.video.ui.fragment.VideoFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sytelio.basic.util.SPUtils;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,8 +84,9 @@ public abstract class FeedTestCase extends AppTestCase {
         return v.has(field) ? v.get(field).getAsInt() : 0;
     }
 
-    /** From the main screen: 首页's tab 热门, the feed once its first page is shown. */
+    /** From the main screen, once it has cached the signed-in user: 首页's tab 热门, the feed once its first page is shown. */
     protected static VideoFragment feed(MainActivity main) {
+        waitFor(() -> !SPUtils.getString(SPConstants.CacheName.USER_INFO.name).isEmpty());
         View page = fragmentView(main, 0);
         tab(page.findViewById(R.id.tab_layout), 1);
         VideoFragment feed = null;
