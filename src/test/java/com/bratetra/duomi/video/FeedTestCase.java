@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
-import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.base.constant.SPConstants;
+import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.video.ui.fragment.CommentBottomSheetDialogFragment;
 import com.bratetra.duomi.video.ui.fragment.VideoFragment;
 import com.google.gson.JsonElement;
