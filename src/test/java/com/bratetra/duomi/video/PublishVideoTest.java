@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.bratetra.duomi.video.ui.activity.MyWorksListActivity;
 import com.bratetra.duomi.video.ui.activity.PublishVideoActivity;
 import com.bratetra.duomi.video.ui.activity.VideoPreviewActivity;
 import com.bratetra.duomi.video.ui.activity.VideoRecordActivity;
+import com.bratetra.duomi.video.ui.fragment.VideoFragment;
+import com.bratetra.duomi.video.view.SectionProgressBar;
 import com.google.gson.JsonObject;
 import com.sytelio.basic.util.SPUtils;
 
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +47,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 /** Publishing a video: recorded or picked, previewed, uploaded and submitted, with a product for a merchant. */
 @Config(shadows = PublishVideoTest.Gallery.class)
@@ -101,6 +106,50 @@ public class PublishVideoTest extends FeedTestCase {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
         Files.write(file.toPath(), bytes.getBytes());
         System.setProperty("stub.pili.camera", file.getPath());
+    }
+
+    /** A video in the public Movies folder, newer than the ones written before it. */
+    static void movie(String name, String bytes) throws IOException {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File file = new File(movies, name);
+        Files.write(file.toPath(), bytes.getBytes());
+        File[] all = movies.listFiles();
+        long newest = 0;
+        for (File f : all) if (!f.getName().equals(name)) newest = Math.max(newest, f.lastModified());
+        file.setLastModified(Math.max(newest + 1000, file.lastModified()));
+    }
+
+    /** Picks the newest video of the album: the preview's file once it is transcoded. */
+    static String fromAlbum(PublishVideoActivity pub) throws IOException {
+        pub.findViewById(R.id.tv_select_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        return transcodedAndPreviewed(pub);
+    }
+
+    /** The message of a loading dialog. */
+    static String message(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView(), R.id.tv_message);
+    }
+
+    /** Runs the main looper one task at a time, waiting for those that other threads post, until the condition holds. */
+    static void stepUntil(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            } else {
+                looper.runOneTask();
+            }
+        }
     }
 
     @Test
@@ -183,5 +232,73 @@ public class PublishVideoTest extends FeedTestCase {
         assertFalse(done.isEnabled());
         delete.performClick();
         assertFalse(delete.isEnabled());
+    }
+
+    @Test
+    public void anotherVideoPickedAfterAFailedSubmitIsTheOneSent() throws IOException {
+        movie("first.mp4", "first-bytes");
+        MainActivity main = login("小米", "o-me");
+        PublishVideoActivity pub = publishScreen(main);
+        assertEquals("first-bytes", fromAlbum(pub));
+        // the video and its cover go up; when the video is then added, the server can't be reached
+        publish(pub, "山里的");
+        stepUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "封面上传中".equals(message(ShadowDialog.getLatestDialog())));
+        Dialog cover = ShadowDialog.getLatestDialog();
+        String server = System.getProperty("duomi.baseUrl");
+        System.setProperty("duomi.baseUrl", "http://127.0.0.1:1/");
+        waitFor(() -> ShadowDialog.getLatestDialog() != cover && !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("duomi.baseUrl", server);
+        assertFalse(pub.isFinishing());
+
+        movie("second.mp4", "second-bytes");
+        assertEquals("second-bytes", fromAlbum(pub));
+        publish(pub, "山里的");
+        waitFor(pub::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("second-bytes", fetch(video("山里的").get("url").getAsString()));
+    }
+
+    @Test
+    public void publishingBeforeTheUploadConfigIsThereAsksForItAgain() throws IOException {
+        movie("clip.mp4", "album-bytes");
+        MainActivity main = login("小米", "o-me");
+        VideoFragment feed = feed(main);
+        // the server can't be reached while the publish screen asks for its upload config
+        String server = System.getProperty("duomi.baseUrl");
+        System.setProperty("duomi.baseUrl", "http://127.0.0.1:1/");
+        feed.getView().findViewById(R.id.iv_add_video).performClick();
+        PublishVideoActivity pub = next(main, PublishVideoActivity.class);
+        System.setProperty("duomi.baseUrl", server);
+        assertEquals("album-bytes", fromAlbum(pub));
+        publish(pub, "没等配置");
+        assertEquals("上传配置获取中，请稍后重试", ShadowToast.getTextOfLatestToast());
+        long asked = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - asked > 1000);
+        publish(pub, "没等配置");
+        waitFor(pub::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("album-bytes", fetch(video("没等配置").get("url").getAsString()));
+    }
+
+    @Test
+    public void aTooShortSectionLeavesTheRecordedOnesOnTheProgressBar() {
+        MainActivity main = login("小米", "o-me");
+        PublishVideoActivity pub = publishScreen(main);
+        pub.findViewById(R.id.tv_select_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        VideoRecordActivity rec = next(pub, VideoRecordActivity.class);
+        SectionProgressBar bar = rec.findViewById(R.id.view_record_progressbar);
+        View record = rec.findViewById(R.id.iv_record);
+        waitFor(record::isEnabled);
+        record.performClick();
+        idle(4_000);
+        record.performClick();
+        assertTrue(bar.isRecorded());
+        record.performClick();
+        idle(200);
+        record.performClick();
+        assertEquals("该视频段太短了", ShadowToast.getTextOfLatestToast());
+        assertTrue(bar.isRecorded());
+        assertTrue(rec.findViewById(R.id.iv_delete).isEnabled());
     }
 }

@@ -195,9 +195,11 @@ public class PublishVideoActivity extends BaseActivity<PublishVideoVH> {
         videoManager.transformationVideo(mContext, videoPath, new VideoManager.Callback() {
             @Override
             public void onResult(String videoPath, String coverUrl) {
-                // Each new video gets a fresh DTO, so an earlier product id or remark is not
-                // carried over.
+                // Each new video gets a fresh DTO and is uploaded afresh, so an earlier product id,
+                // remark or upload is not carried over.
                 mVideoAddDTO = new VideoAddDTO();
+                mVideoUrl = null;
+                mCoverUrl = null;
                 mVideoFile = videoPath;
                 mCoverFile = coverUrl;
                 ImageLoader.getInstance().displayImage(coverUrl, mVH.iv_video_bg);
@@ -284,6 +286,12 @@ public class PublishVideoActivity extends BaseActivity<PublishVideoVH> {
      * naming to the server, and the name is read back from res "key".
      */
     private void uploadVideo(String key) {
+        if (mRSQiNiuConfig == null) {
+            // The upload config has not arrived (or its request failed): it is asked for again.
+            loadQiNiuConfig();
+            IShowToast("上传配置获取中，请稍后重试");
+            return;
+        }
         final BusinessDialogImpl dialog = new BusinessDialogImpl();
         dialog.init(this);
         dialog.show();

@@ -323,7 +323,8 @@ public class VideoRecordActivity extends BaseActivity<VideoRecordingVH> implemen
 
     @Override
     public void onDurationTooShort() {
-        view_record_progressbar.removeLastBreakPoint();
+        // The dropped section added no break point; the bar only stops drawing it.
+        view_record_progressbar.setCurrentState(SectionProgressBar.State.PAUSE);
         ToastUtils.shortToast(this, "该视频段太短了");
     }
 
