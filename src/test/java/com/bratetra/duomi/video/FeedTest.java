@@ -95,6 +95,24 @@ public class FeedTest extends FeedTestCase {
     }
 
     @Test
+    public void theKuaishouRewardShowsItsAmountBeforeTheCountdownStartsAgain() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        MainActivity main = login("小米", "union-1");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rl_other_container) != null);
+        View panel = fragment(main, OtherVideoFragment.class).getView();
+        tick(clock, 30);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.tv_receive).getVisibility());
+        panel.findViewById(R.id.tv_receive).performClick();
+        waitFor(() -> "3".equals(text(panel, R.id.tv_envelopes_price)));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.rl_envelopes_yes).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.rl_envelopes_not).getVisibility());
+        idle(1600);
+        assertEquals(View.GONE, panel.findViewById(R.id.rl_envelopes_yes).getVisibility());
+        assertEquals("30s", text(panel, R.id.tv_envelopes_time));
+    }
+
+    @Test
     public void watchingCountsDownAndTheRewardAddsCoins() {
         MainActivity main = login("小米", "union-1");
         VideoFragment feed = feed(main);

@@ -1,5 +1,6 @@
 package com.bratetra.duomi.video.ui.fragment;
 
+import android.os.Handler;
 import android.view.View;
 
 import com.kwad.sdk.api.KsContentPage;
@@ -207,7 +208,8 @@ public class OtherVideoFragment extends BaseFragment<OtherVideoVH> {
                             mVH.rl_envelopes_not.setVisibility(View.GONE);
                             mVH.rl_envelopes_yes.setVisibility(View.VISIBLE);
                         }
-                        resetCountdown();
+                        // The granted amount stays shown for 1.5 s before the countdown panel returns.
+                        new Handler().postDelayed(() -> resetCountdown(), 1500);
 
                     }
 
