@@ -45,14 +45,13 @@ public class VideoManager {
         int mConvertHeight = (rotation == 0 || rotation == 180) ? mMediaFile.getVideoHeight() : mMediaFile.getVideoWidth();
         int mOriginFps = (int) mMediaFile.getVideoFrameRate();
 
-        // Width and height are capped separately. 1080x1920 becomes 720x1280, but 1920x1080
-        // becomes 720x1080.
-        if (mOriginWidth > VIDEO_WIDTH) {
-            mOriginWidth = VIDEO_WIDTH;
-        }
-
-        if (mOriginHeight > VIDEO_HEIGHT) {
-            mOriginHeight = VIDEO_HEIGHT;
+        // Both sides are scaled by one factor, so the shown (rotated) size fits 720x1280 and keeps
+        // its aspect ratio, rounded to even sizes. 1080x1920 becomes 720x1280, and 1920x1080
+        // becomes 720x406.
+        if (mConvertWidth > VIDEO_WIDTH || mConvertHeight > VIDEO_HEIGHT) {
+            float scale = Math.min((float) VIDEO_WIDTH / mConvertWidth, (float) VIDEO_HEIGHT / mConvertHeight);
+            mOriginWidth = Math.round(mOriginWidth * scale / 2) * 2;
+            mOriginHeight = Math.round(mOriginHeight * scale / 2) * 2;
         }
 
         if (mOutputVideoKbps > VIDEO_KBPS) {
