@@ -91,10 +91,12 @@ public class ItemLongDialog extends BaseDialog<ItemLongVH, LongModel> {
     }
 
     public ItemLongDialog setData(List<LongModel> longModels) {
-        // Clearing first makes repeated calls replace the items instead of appending. mLongModels
-        // is assigned only in initAdapter, so this must run after that.
+        // Clearing first makes repeated calls replace the items instead of appending, and the
+        // adapter is told so that rows already shown follow. mLongModels is assigned only in
+        // initAdapter, so this must run after that.
         mLongModels.clear();
         mLongModels.addAll(longModels);
+        mAdapter.notifyDataSetChanged();
         return this;
     }
 }

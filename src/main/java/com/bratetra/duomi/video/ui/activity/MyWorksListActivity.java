@@ -77,7 +77,7 @@ public class MyWorksListActivity extends BaseListActivity<MyWorksListVH,RSVideoL
                 // are not cleared on either path.
                 if (isEdit) {
                     isEdit=false;
-                    mVH.tv_right.setText("编辑");
+                    mVH.tv_right.setText("管理");
                     mVH.ll_bottom_view.setVisibility(View.GONE);
                     mVH.swipe_to_load_layout.setRefreshEnabled(true);
                 } else {

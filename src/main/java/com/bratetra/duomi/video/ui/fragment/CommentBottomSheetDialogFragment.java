@@ -403,7 +403,7 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                                 public void ok(LongModel value) {
                                     if (BaseEnumManager.LongType.回复评论.type == value.getType()) {
                                         mCommentInputDialog = new CommentInputDialog(getActivity());
-                                        mCommentInputDialog.setData("回复 @ " + o.getReply().get(position).getReplyNickName());
+                                        mCommentInputDialog.setData("回复 @ " + o.getReply().get(position).getNickName());
                                         mCommentInputDialog.setCallback(new Callback<String>() {
                                             @Override
                                             public void ok(String value) {
