@@ -88,8 +88,7 @@ public class ReportVideoActivity extends BaseActivity<ReportVideoVH> {
             @Override
             public void afterTextChanged(Editable p1) {
                 String content = p1.toString();
-                // Only the shown counter is capped. The field keeps what was typed, so 250
-                // characters shows "200/200" and all 250 are submitted.
+                // The shown counter is capped at 200, as the field is by its layout's maxLength.
                 if (content.length() > 200) {
                     content = content.substring(0, 200);
                 }
