@@ -160,6 +160,11 @@ public final class BackendServer {
         Store.daysBack = days;
     }
 
+    /** From now on answers a server time (currentTime) that many ms behind the clock, as a device whose clock runs ahead sees it. */
+    public void clockBehind(long ms) {
+        Store.msBehind = ms;
+    }
+
     /** A copy of what it keeps in one table (users, videos, orders, ...), for a run or a test to read. */
     public java.util.List<JsonObject> rows(String table) {
         synchronized (store) {
@@ -252,7 +257,7 @@ public final class BackendServer {
         o.addProperty("success", success);
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        o.addProperty("currentTime", System.currentTimeMillis());
+        o.addProperty("currentTime", System.currentTimeMillis() - Store.msBehind);
         return o;
     }
 

@@ -40,6 +40,7 @@ final class Store {
 
     Store(Path dataFile) throws IOException {
         daysBack = 0;
+        msBehind = 0;
         data = JsonParser.parseString(Files.readString(dataFile, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : data.entrySet()) {
             if (e.getValue().isJsonArray() && (e.getValue().getAsJsonArray().isEmpty()
@@ -174,6 +175,9 @@ final class Store {
 
     /** Days the clock is set back by (BackendServer.daysAgo); 0: the present. */
     static volatile int daysBack;
+
+    /** Milliseconds the answers' currentTime runs behind the clock (BackendServer.clockBehind); 0: none. */
+    static volatile long msBehind;
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysBack * 86_400_000L));

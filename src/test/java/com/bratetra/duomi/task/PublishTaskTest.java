@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -114,6 +116,32 @@ public class PublishTaskTest extends AppTestCase {
         popup().findViewById(R.id.ll_add_font).performClick();
         assertEquals("请输入任务描述片", publishToast(publish));
         assertEquals(2, backend.rows("tasks").size());
+    }
+
+    @Test
+    public void deletingStepsKeepsTheTextOfTheOthers() {
+        login("小红", "union-p3");
+        PublishTaskActivity publish = Robolectric.buildActivity(PublishTaskActivity.class).setup().get();
+        RecyclerView steps = publish.findViewById(R.id.swipe_target);
+        String[] texts = {"下载App", "注册账号", "完善资料", "绑定手机", "截图上传"};
+        for (int i = 0; i < texts.length; i++) {
+            addTextStep(publish);
+            ((EditText) row(steps, i).findViewById(R.id.ed_input)).setText(texts[i]);
+        }
+        // the second step, then the step that moved up into its place; the rows' animations end in between
+        row(steps, 1).findViewById(R.id.rl_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(steps, 1).findViewById(R.id.rl_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        addTextStep(publish);
+        assertEquals("下载App", text(row(steps, 0), R.id.ed_input));
+        assertEquals("绑定手机", text(row(steps, 1), R.id.ed_input));
+        assertEquals("截图上传", text(row(steps, 2), R.id.ed_input));
+    }
+
+    private static void addTextStep(PublishTaskActivity publish) {
+        publish.findViewById(R.id.iv_add).performClick();
+        popup().findViewById(R.id.ll_add_font).performClick();
     }
 
     private static String publishToast(PublishTaskActivity publish) {

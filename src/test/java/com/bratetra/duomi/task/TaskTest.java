@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import com.bratetra.duomi.AppTestCase;
 import com.bratetra.duomi.R;
 import com.bratetra.duomi.base.constant.SPConstants;
@@ -39,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Random;
 
@@ -126,6 +129,37 @@ public class TaskTest extends AppTestCase {
     }
 
     @Test
+    public void previewOfNineProofImagesOpensAtTheTappedOne() throws Exception {
+        login("小明", "union-t4");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (int i = 0; i < 10; i++) {
+            picture(new File(pictures, "p" + i + ".png"), 8);
+        }
+        TaskDetailActivity detail = detail("t2");
+        RecyclerView images = detail.findViewById(R.id.rv_img);
+        row(images, 0).findViewById(R.id.iv_img).performClick();
+        waitFor(() -> images.getAdapter().getItemCount() == 9);
+        row(images, 1).findViewById(R.id.iv_img).performClick();
+        assertEquals("2/9", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).getText().toString());
+    }
+
+    @Test
+    public void countdownsGoByTheServerClockWhenTheDeviceClockRunsAhead() throws Exception {
+        backend.clockBehind(3_600_000);
+        long deadline = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2099-12-31 23:59:59").getTime();
+        TaskPageActivity page = mineMenu(login("阿青", "o-u2"), 3, 2, TaskPageActivity.class);
+        tab(page.findViewById(R.id.tab_layout), 2);
+        row(fragmentView(page, 2).findViewById(R.id.swipe_target), 0).performClick();
+        TaskExamineDetailActivity review = next(page, TaskExamineDetailActivity.class);
+        waitFor(() -> review.findViewById(R.id.ll_bottom_view).getVisibility() == View.VISIBLE);
+        assertRemains(deadline - System.currentTimeMillis() + 3_600_000, review.findViewById(R.id.layout_countdown));
+
+        TaskDetailActivity detail = detail("t1");
+        assertRemains(deadline - System.currentTimeMillis() + 3_600_000, detail.findViewById(R.id.layout_countdown));
+    }
+
+    @Test
     public void reviewSubmissionsThenTheTakerSeesTheOutcome() {
         TaskPageActivity page = mineMenu(login("阿青", "o-u2"), 3, 2, TaskPageActivity.class);
         tab(page.findViewById(R.id.tab_layout), 2);
@@ -183,6 +217,12 @@ public class TaskTest extends AppTestCase {
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.findViewById(R.id.tv_task_upload).getVisibility() == View.VISIBLE);
         return detail;
+    }
+
+    /** The countdown runs with that much time left (to the minute). */
+    private static void assertRemains(long expected, CountdownView countdown) {
+        waitFor(() -> countdown.getRemainTime() > 0);
+        assertEquals(expected, countdown.getRemainTime(), 60_000);
     }
 
     private static void passwordDialog(String password) {

@@ -211,14 +211,15 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
         });
         mVH.swipe_target.setNestedScrollingEnabled(false);
         mVH.swipe_target.setHasFixedSize(true);
-        mVH.swipe_target.addItemDecoration(RecyclerDividerUtils.getDivider(this, R.drawable.base_item_divider_1dp));
+        if (mVH.swipe_target.getItemDecorationCount() == 0) {
+            mVH.swipe_target.addItemDecoration(RecyclerDividerUtils.getDivider(this, R.drawable.base_item_divider_1dp));
+        }
         mAdapter = new CommonAdapter<AddTaskAttributesVO>(R.layout.task_publish_task_item, mItemModels) {
             @Override
             protected void convert(BaseViewHolder helper, AddTaskAttributesVO taskItemModel) {
                 RelativeLayout contentView = helper.getView(R.id.rl_delete);
                 ImageView iv_img = helper.getView(R.id.iv_img);
                 EditText ed_input = helper.getView(R.id.ed_input);
-                ed_input.setText(Utils.noNull(taskItemModel.getContent()));
                 if (taskItemModel.getType() == 1) {
                     iv_img.setVisibility(View.VISIBLE);
                     ed_input.setVisibility(View.GONE);
@@ -247,10 +248,11 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
                         taskItemModel.setContent(s.toString());
                     }
                 };
-                // Drop the watcher left on a recycled view before attaching a new one
+                // Drop the watcher left on a recycled view before setting its text and attaching a new one
                 if (ed_input.getTag() != null && ed_input.getTag() instanceof TextWatcher) {
                     ed_input.removeTextChangedListener((TextWatcher) ed_input.getTag());
                 }
+                ed_input.setText(Utils.noNull(taskItemModel.getContent()));
                 ed_input.addTextChangedListener(textWatcher);
                 // The tag keeps this watcher so the next bind of a recycled view can detach it.
                 ed_input.setTag(textWatcher);

@@ -206,7 +206,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                         }
                         // While the add tile sits at position 0, one is subtracted so the position
                         // matches the index in the paths list, which has no tile.
-                        int idx = holder.getLayoutPosition() - 1;
+                        int idx = holder.getLayoutPosition() - (mAlbumModels.get(0).getPath().equals("default") ? 1 : 0);
                         new PreviewManager.Builder(mContext)
                                 .index(idx)
                                 .addAll(paths)
@@ -254,9 +254,9 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                     @Override
                     public void onSuccess(RSBase<RSTaskDetail> base) {
                         if (base.isSuccess()) {
-                            // This is the size of the gap between the device clock and the server
-                            // time, in milliseconds, with the sign dropped.
-                            diffTime = Math.abs(System.currentTimeMillis() - base.getCurrentTime());
+                            // This is how far the server time is ahead of the device clock, in
+                            // milliseconds; negative when the device clock runs ahead.
+                            diffTime = base.getCurrentTime() - System.currentTimeMillis();
                             if (null != base.getData()) {
                                 mTaskDetail = base.getData();
                                 mVH.tv_task_name.setText(mTaskDetail.getTask().getTitle());
@@ -278,7 +278,8 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                                 if (mData != null) {
                                     // The remaining time is the deadline minus the device time
                                     // shifted by diffTime. For example, a deadline one hour ahead
-                                    // with a 5000 ms gap gives 3,600,000 - 5,000 = 3,595,000 ms.
+                                    // with the server 5000 ms ahead gives 3,600,000 - 5,000 =
+                                    // 3,595,000 ms.
                                     long endTime = mData.getTime() - (System.currentTimeMillis() + diffTime);
                                     mVH.layout_countdown.start(endTime);
                                 }

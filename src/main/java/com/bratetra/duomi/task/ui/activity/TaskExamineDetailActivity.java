@@ -200,9 +200,9 @@ public class TaskExamineDetailActivity extends BaseActivity<TaskExamineDetailVH>
             @Override
             public void onSuccess(RSBase<RSTaskExamineDetail> dataRSBase) {
                 if (dataRSBase.isSuccess()) {
-                    // The gap between the device clock and the server time, used below to offset
-                    // the countdown.
-                    diffTime = Math.abs(System.currentTimeMillis() - dataRSBase.getCurrentTime());
+                    // How far the server time is ahead of the device clock (negative when the
+                    // device clock runs ahead), used below to offset the countdown.
+                    diffTime = dataRSBase.getCurrentTime() - System.currentTimeMillis();
                     if (null != dataRSBase.getData()) {
                         mTaskDetail =dataRSBase.getData();
                         mVH.tv_task_name.setText(mTaskDetail.getTask().getTitle());
