@@ -35,7 +35,7 @@ public class GameTest extends AppTestCase {
         row(games, 1).performClick();
         WebViewActivity web = next(main, WebViewActivity.class);
         assertEquals("斗地主", text(web.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("http://game.example/doudizhu/?token=" + SPUtils.getString(SPConstants.CacheName.TOKEN.name),
+        assertEquals("https://game.example/doudizhu/?token=" + SPUtils.getString(SPConstants.CacheName.TOKEN.name),
                 ((X5WebView) web.findViewById(R.id.web)).getUrl());
     }
 

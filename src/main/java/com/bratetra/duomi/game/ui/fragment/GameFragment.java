@@ -40,7 +40,7 @@ public class GameFragment extends BaseListFragment<GameVH, GameModel> {
 
     @Override
     protected void initDatas() {
-        mData.add(new GameModel("斗地主","http://game.example/doudizhu/",R.drawable.game_ddz,R.drawable.game_ddz_banner));
+        mData.add(new GameModel("斗地主","https://game.example/doudizhu/",R.drawable.game_ddz,R.drawable.game_ddz_banner));
         swipe_to_load_layout   = mVH.swipe_to_load_layout;
         mAdapter.addHeaderView(mVH.getHeaderView());
         //banner初始化
