@@ -78,4 +78,17 @@ public class StartTest extends AppTestCase {
         JsonObject invited = backend.rows("users").stream().filter(u -> u.has("invitedBy")).findFirst().get();
         assertEquals("小米", invited.get("nickName").getAsString());
     }
+
+    @Test
+    public void installParametersThatAreNotJsonAreSkipped() {
+        System.setProperty("stub.xinstall.uo", "invite_code=A1");
+        MainActivity main;
+        try {
+            main = login("小米", "union-2");
+        } finally {
+            System.clearProperty("stub.xinstall.uo");
+        }
+        waitFor(() -> main.getSupportFragmentManager().getFragments().size() > 0);
+        assertEquals("", SPUtils.getString(SPConstants.CacheName.INVITE_CODE.name));
+    }
 }

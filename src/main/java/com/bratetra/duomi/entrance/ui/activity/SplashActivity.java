@@ -206,6 +206,7 @@ public class SplashActivity extends BaseActivity<SplashVH> {
                         jsonObject = new JSONObject(uo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     try {
                         String invite_code = jsonObject.getString("invite_code");
