@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bratetra.duomi.R;
@@ -73,6 +75,27 @@ public class InviteTest extends MineTestCase {
     }
 
     @Test
+    @Config(shadows = GalleryShadow.class)
+    public void savingAndSharingLeaveThePosterInPlace() {
+        MainActivity main = signedIn();
+        minePage(main).findViewById(R.id.iv_invite_friend).performClick();
+        InviteFriendsActivity invite = next(main, InviteFriendsActivity.class);
+        View code = invite.findViewById(R.id.iv_qr_code);
+        View poster = invite.findViewById(R.id.rl_copy);
+        Rect codeFrame = frame(code);
+        Rect posterFrame = frame(poster);
+
+        invite.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "图片生成成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(codeFrame, frame(code));
+
+        invite.findViewById(R.id.tv_share).performClick();
+        waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(posterFrame, frame(poster));
+        assertEquals(codeFrame, frame(code));
+    }
+
+    @Test
     public void aboutShowsTheVersionAndTheInviteCode() throws Exception {
         MainActivity main = signedIn();
         minePage(main).findViewById(R.id.iv_about).performClick();
@@ -97,6 +120,11 @@ public class InviteTest extends MineTestCase {
     private static String inviteCode() {
         return JsonParser.parseString(app("api/user/userInfo", "")).getAsJsonObject()
                 .getAsJsonObject("data").get("inviteCode").getAsString();
+    }
+
+    /** Where the view sits in its parent. */
+    private static Rect frame(View view) {
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     /** The text of the QR code an image view shows (set on a white border, as a scanner sees it). */

@@ -94,21 +94,22 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsVH> {
             @Override
             public void onClick(View v) {
                 Toast.makeText(mContext, "图片生成中...", Toast.LENGTH_SHORT).show();
+                // The view is drawn here on the UI thread; only the save runs on the worker thread.
+                // Held in a one-element array so the UI-thread runnable can clear the
+                // reference after recycling. Needs iv_qr_code to be laid out: a zero width
+                // or height makes createBitmap throw.
+                final Bitmap[] bitmap = {Bitmap.createBitmap(mVH.iv_qr_code.getWidth(), mVH.iv_qr_code.getHeight()
+                        , Bitmap.Config.ARGB_8888)};
+                Canvas canvas = new Canvas(bitmap[0]);
+                // Lays the view out again in its own frame, so it keeps its place and size on
+                // screen; draw() paints it from (0, 0) into the canvas.
+                mVH.iv_qr_code.layout(mVH.iv_qr_code.getLeft(), mVH.iv_qr_code.getTop(),
+                        mVH.iv_qr_code.getRight(),
+                        mVH.iv_qr_code.getBottom());
+                mVH.iv_qr_code.draw(canvas);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Held in a one-element array so the UI-thread runnable can clear the
-                        // reference after recycling. Needs iv_qr_code to be laid out: a zero width
-                        // or height makes createBitmap throw.
-                        final Bitmap[] bitmap = {Bitmap.createBitmap(mVH.iv_qr_code.getWidth(), mVH.iv_qr_code.getHeight()
-                                , Bitmap.Config.ARGB_8888)};
-                        Canvas canvas = new Canvas(bitmap[0]);
-                        // Lays the view out at its layout-param size at the origin so draw()
-                        // paints it from (0, 0) into the canvas.
-                        mVH.iv_qr_code.layout(0, 0,
-                                mVH.iv_qr_code.getLayoutParams().width,
-                                mVH.iv_qr_code.getLayoutParams().height);
-                        mVH.iv_qr_code.draw(canvas);
                         // An empty returned path is treated as a failed save.
                         String path = ImageUtils.saveImageToGallery(mContext, bitmap[0], "/com.bratetra.duomi.base/files/", true);
                         runOnUiThread(new Runnable() {
@@ -137,7 +138,7 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsVH> {
         });
 
         mVH.tv_share.setOnClickListener(view -> {
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Drawn only once; later shares reuse the same snapshot, so changes to rl_copy
@@ -146,16 +147,15 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsVH> {
                         mActivityBitmap = Bitmap.createBitmap(mVH.rl_copy.getWidth(), mVH.rl_copy.getHeight()
                                 , Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(mActivityBitmap);
-                        mVH.rl_copy.layout(0, 0,
-                                mVH.rl_copy.getLayoutParams().width,
-                                mVH.rl_copy.getLayoutParams().height);
+                        mVH.rl_copy.layout(mVH.rl_copy.getLeft(), mVH.rl_copy.getTop(),
+                                mVH.rl_copy.getRight(),
+                                mVH.rl_copy.getBottom());
                         mVH.rl_copy.draw(canvas);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Sharing runs on the UI thread; only the snapshot is built on the
-                            // background thread.
+                            // The snapshot and the share both run on the UI thread.
                             UMImage image = new UMImage(mContext, mActivityBitmap);
                             image.setTitle("邀请好友加入吧");
                             new ShareAction(mContext).withMedia(image)
@@ -190,7 +190,7 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsVH> {
                     });
 
                 }
-            }).start();
+            });
 
 
         });
