@@ -145,6 +145,10 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (isEdit) {
+                    // A placeholder cell cannot be selected.
+                    if ("default".equals(mData.get(position).getId())) {
+                        return;
+                    }
                     // mStringMap works as a set of selected ids; each value is the same id as its
                     // key. Tapping an item toggles its membership.
                     if (mStringMap.containsKey(mData.get(position).getId())) {
@@ -269,7 +273,10 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
     private void optionsIsAllSelect(boolean isSelect) {
         if (isSelect) {
             for (RSProductBrowseRecord item : mData) {
-                mStringMap.put(item.getId(), item.getId());
+                // placeholders are not selected
+                if (!"default".equals(item.getId())) {
+                    mStringMap.put(item.getId(), item.getId());
+                }
             }
         } else {
             mStringMap.clear();
@@ -296,6 +303,11 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
         List<RSProductBrowseRecord> yesterdayList = new ArrayList<>();
         List<RSProductBrowseRecord> earlierList = new ArrayList<>();
         for (RSProductBrowseRecord item : mData) {
+            // Placeholders of the last regrouping have no time; they are dropped here and the
+            // padding below adds them back as needed.
+            if ("default".equals(item.getId())) {
+                continue;
+            }
             // timeType 0 means today and 1 means yesterday; any other value goes to the earlier
             // section.
             int timeType = StringUtils.getDateToType(DateUtils.getStringToLong(item.getCreateTime(), DateUtils.Type.yyyy_MM_dd_SPACE_HH_mm));
