@@ -92,4 +92,26 @@ public class CartTest extends ShopTestCase {
         assertEquals("", kept());
         assertEquals("p1", backend.rows("collections").get(0).get("productId").getAsString());
     }
+
+    @Test
+    public void deletingOrMovingTheSelectedGoodsTakesThemOffTheTotal() {
+        ShoppingCartListActivity cart = cart("k11", "1", "k21", "1", "k41", "2");
+        tap(cart.findViewById(R.id.ll_select));
+        // 39.90 + 15 + 2 x 12.50, freight 8 + 6, coins 10
+        assertEquals("93.90 + 10.00 (14.00)", total(cart));
+        tap(row(cart, "土蜂蜜").findViewById(R.id.iv_checkbox));
+        assertEquals("54.00 + 0.00 (14.00)", total(cart));
+        tap(cart, "管理");
+        tap(cart, "删除");
+        tapDialog("确定");
+        toast("删除成功");
+        assertEquals("0.00 + 0.00", total(cart));
+
+        tap(row(cart, "土蜂蜜").findViewById(R.id.iv_checkbox));
+        assertEquals("39.90 + 10.00", total(cart));
+        tap(cart, "移入收藏");
+        tapDialog("确定");
+        toast("已移入收藏");
+        assertEquals("0.00 + 0.00", total(cart));
+    }
 }

@@ -3,8 +3,11 @@ package com.bratetra.duomi.mall;
 import static com.bratetra.duomi.base.constant.ApiConstants.添加商品购物车;
 import static com.bratetra.duomi.base.constant.ApiConstants.获取视频奖励;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,5 +106,31 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals(10.1, me().get("cash").getAsDouble(), 0.001);
         assertEquals(0, me().get("goldCoin").getAsDouble(), 0.001);
         assertEquals("k11", backend.rows("orders").get(0).getAsJsonArray("details").get(0).getAsJsonObject().get("skuId").getAsString());
+    }
+
+    @Test
+    public void aCartEmptiedByItsOrderLeavesNothingToManageOrSettle() {
+        MainActivity main = mainTab(2);
+        addAddress(main, "张三", "文三路1号");
+        recharge(main, "100");
+        call(main, 添加商品购物车, "skuId", "k21", "number", "1");
+        ShoppingCartListActivity cart = mineMenu(main, "购物车", ShoppingCartListActivity.class);
+        shows(cart, "红枣");
+        tap(cart.findViewById(R.id.ll_select));
+        tap(cart, "结算");
+        ConfirmOrderActivity confirm = next(cart, ConfirmOrderActivity.class);
+        shows(confirm, "文三路1号");
+        tap(confirm, "提交订单");
+        toast("支付成功");
+        result(cart, confirm);
+        next(cart, MyOrderPageActivity.class);
+        shows(cart, "暂无数据");
+
+        tap(cart, "管理");
+        assertEquals("管理", ((TextView) cart.findViewById(R.id.tv_right)).getText().toString());
+        tap(cart, "结算");
+        for (Intent started = shadowOf(cart).getNextStartedActivity(); started != null; started = shadowOf(cart).getNextStartedActivity()) {
+            assertNotEquals(ConfirmOrderActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 }

@@ -306,13 +306,14 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
             public void onSuccess(RSList<RSShoppingCart> response) {
 
                 if (response.isSuccess()) {
-                    // When the data is empty, mData is not cleared here. Only the empty state is
-                    // shown.
+                    // When the data is empty, mData is cleared too and the empty state is shown.
                     if (!Utils.isEmpty(response.getData())) {
                         mData.clear();
                         mData.addAll(response.getData());
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         mStateLayoutManager.showEmpty();
                     }
                 } else {
@@ -370,6 +371,7 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
                     if (Utils.isEmpty(mData)) {
                         mStateLayoutManager.showEmpty();
                     }
+                    checkAllSelect();
                     IShowToast("删除成功");
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -410,6 +412,7 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
                     if (Utils.isEmpty(mData)) {
                         mStateLayoutManager.showEmpty();
                     }
+                    checkAllSelect();
                     IShowToast("已移入收藏");
                     mAdapter.notifyDataSetChanged();
                 } else {
