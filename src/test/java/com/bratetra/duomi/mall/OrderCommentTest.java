@@ -6,14 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratetra.duomi.R;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.mall.ui.activity.MyOrderPageActivity;
 import com.bratetra.duomi.mall.ui.activity.PublishCommentListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import stub.backend.BackendServer;
 
 public class OrderCommentTest extends OrderTestCase {
 
@@ -49,5 +59,58 @@ public class OrderCommentTest extends OrderTestCase {
             b.append(r.get("skuName").getAsString()).append(r.get("type").getAsInt()).append(r.get("content").getAsString()).append(';');
         }
         assertEquals("500克0有点干;250克1很甜，还会再买;", b.toString());
+    }
+
+    /** Restarts the backend stand-in on its data file with 红枣 (p2) in more weights, priced as its 250克 (k21): k23, k24, ... */
+    private void moreWeights(String... names) throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/backend/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray skus = data.getAsJsonArray("products").get(1).getAsJsonObject().getAsJsonArray("skus");
+        for (int i = 0; i < names.length; i++) {
+            JsonObject sku = skus.get(0).getAsJsonObject().deepCopy();
+            sku.addProperty("id", "k2" + (i + 3));
+            sku.addProperty("skuName", names[i]);
+            skus.add(sku);
+        }
+        Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data.toString(), StandardCharsets.UTF_8);
+        backend.stop();
+        backend = new BackendServer(file.toString());
+        System.setProperty("duomi.baseUrl", "http://127.0.0.1:" + backend.start(0) + "/");
+    }
+
+    private static String comment(RecyclerView list, View row) {
+        return list.getChildAdapterPosition(row) + ":" + ((EditText) row.findViewById(R.id.ed_comment)).getText();
+    }
+
+    @Test
+    public void aCommentStaysWithItsGoodWhileTheListScrolls() throws IOException {
+        moreWeights("750克", "1000克", "1500克", "2000克", "2500克");
+        MainActivity main = login("小米", "union-1");
+        String id = buy(address("张三", "13800000000", "文三路1号"), 5, "k21", "1", "k22", "1", "k23", "1", "k24", "1", "k25", "1", "k26", "1", "k27", "1").get(0).getAsString();
+        backend.ship(id, null, null, null);
+        app("api/order/signIn", json("orderId", id));
+        MyOrderPageActivity page = orders(main);
+        row(ordersTab(page, 3, "小米商店"), "小米商店").findViewById(R.id.tv_comment).performClick();
+        PublishCommentListActivity publish = next(page, PublishCommentListActivity.class);
+        RecyclerView list = publish.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 7 && list.findViewHolderForAdapterPosition(0) != null);
+        ((EditText) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ed_comment)).setText("很甜，还会再买");
+
+        // down to the last good: no other good's box shows the comment
+        for (int i = 0; i < 60; i++) {
+            list.scrollBy(0, 40);
+            idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (list.getChildAdapterPosition(row) > 0) assertEquals(list.getChildAdapterPosition(row) + ":", comment(list, row));
+            }
+        }
+        assertEquals(6, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        // and back up: the first good's box shows it again
+        for (int i = 0; i < 60; i++) {
+            list.scrollBy(0, -40);
+            idle();
+        }
+        assertEquals("0:很甜，还会再买", comment(list, list.findViewHolderForAdapterPosition(0).itemView));
     }
 }

@@ -144,6 +144,8 @@ public class PublishCommentListActivity extends BaseListActivity<PublishCommentL
                 if (ed_comment.getTag() != null && ed_comment.getTag() instanceof TextWatcher)
                     ed_comment.removeTextChangedListener((TextWatcher) ed_comment.getTag());
 
+                // 显示本条目已输入的评论
+                ed_comment.setText(data.getCommentContent());
                 ed_comment.addTextChangedListener(textWatcher);
 
                 // The tag keeps this bind's watcher so the next bind of the same EditText can
