@@ -3,6 +3,10 @@ package com.bratetra.duomi.mall;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bratetra.duomi.R;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.mall.ui.activity.MyOrderPageActivity;
 import com.google.gson.JsonArray;
@@ -30,5 +34,20 @@ public class OrderListTest extends OrderTestCase {
         String shipped = texts(ordersTab(page, 2, "街角书店"));
         assertFalse(shipped, shipped.contains("小米商店"));
         assertTrue(texts(ordersTab(page, 3, "暂无数据")).contains("暂无数据"));
+    }
+
+    @Test
+    public void aRefreshedRowShowsThePriceAndFreightOfItsOrder() {
+        MainActivity main = login("小米", "union-1");
+        String address = address("张三", "13800000000", "文三路1号");
+        // a bookmark set paid with coins alone: its row shows no price and no freight
+        buy(address, 30, "k31", "1");
+        MyOrderPageActivity page = orders(main);
+        View all = ordersTab(page, 0, "街角书店");
+        buy(address, 0, "k21", "1");
+        ((SwipeToLoadLayout) all.findViewById(R.id.swipe_to_load_layout)).setRefreshing(true);
+        waitFor(() -> texts(all).contains("小米商店"));
+        String rows = texts(all);
+        assertTrue(rows, rows.contains("小米商店|待发货|红枣|250克|  x|x1|￥|15.00|+|0.00|米币|合计: |￥23.00| + |0.00|米币|(含运费|8.00|)|取消订单|修改地址|"));
     }
 }

@@ -92,8 +92,13 @@ public class ConfirmOrderVH extends BasicViewHolder {
         // total and are always written.
         double value = checkOrder.getTotalAmount()+checkOrder.getTotalFreightAmount();
         if (value > 0) {
+            tv_price.setVisibility(View.VISIBLE);
+            tv_flag_jia.setVisibility(View.VISIBLE);
             tv_price.setText("￥"+ DoubleUtils.getDoubleNumber(value));
             if (checkOrder.getTotalFreightAmount() > 0) {
+                tv_freight1.setVisibility(View.VISIBLE);
+                tv_total_freight_amount.setVisibility(View.VISIBLE);
+                tv_freight2.setVisibility(View.VISIBLE);
                 tv_total_freight_amount.setText(DoubleUtils.getDoubleNumber(checkOrder.getTotalFreightAmount()));
             } else {
                 // Zero freight hides both freight labels and the amount but leaves the price
@@ -103,9 +108,8 @@ public class ConfirmOrderVH extends BasicViewHolder {
                 tv_freight2.setVisibility(View.GONE);
             }
         } else {
-            // A non-positive total hides the whole price block, including the plus sign. This
-            // method only ever hides views, so a later call with a positive total does not show
-            // them again.
+            // A non-positive total hides the whole price block, including the plus sign. A later
+            // call with a positive total shows it again.
             tv_price.setVisibility(View.GONE);
             tv_freight1.setVisibility(View.GONE);
             tv_total_freight_amount.setVisibility(View.GONE);

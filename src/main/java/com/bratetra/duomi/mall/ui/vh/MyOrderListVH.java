@@ -35,11 +35,15 @@ public class MyOrderListVH extends BasicViewHolder {
         ITextView tvFreight1 = baseViewHolder.getView(R.id.tv_freight1);
         ITextView tvFreight2 = baseViewHolder.getView(R.id.tv_freight2);
         ITextView tvflagjia = baseViewHolder.getView(R.id.tv_flag_jia);
-        // This method only sets views to GONE and never back to VISIBLE. Whatever the layout
-        // starts with is the visible state.
+        // Rows are recycled, so the views this method hides are shown again wherever they apply.
         if (rsMyOrderList.getOrderAmount() > 0) {
+            price.setVisibility(View.VISIBLE);
+            tvflagjia.setVisibility(View.VISIBLE);
             price.setText("￥" + DoubleUtils.getDoubleNumber(rsMyOrderList.getOrderAmount()));
             if (rsMyOrderList.getFreightAmount() > 0) {
+                tvFreight1.setVisibility(View.VISIBLE);
+                tvFreightAmount.setVisibility(View.VISIBLE);
+                tvFreight2.setVisibility(View.VISIBLE);
                 tvFreightAmount.setText(DoubleUtils.getDoubleNumber(rsMyOrderList.getFreightAmount()));
             } else {
                 tvFreight1.setVisibility(View.GONE);
