@@ -109,7 +109,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
                                 .setText(R.id.tv_remarks, Utils.noNull(child_item.getRemark()))
                                 .setText(R.id.tv_freight, Utils.noNull(child_item.getDistributionMode()));
                         ITextView textView = holder.getView(R.id.tv_remarks);
-                        if (!Utils.isEmpty(item.getRemark())) {
+                        if (!Utils.isEmpty(child_item.getRemark())) {
                             textView.setHint(null);
                         } else {
                             textView.setHint("选填，请先和商家协商一致");

@@ -169,6 +169,8 @@ public class ReceivingAddressListActivity extends BaseListActivity<ReceivingAddr
                                 mData.addAll(list.getData());
                                 mAdapter.notifyDataSetChanged();
                             } else {
+                                mData.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mStateLayoutManager.showEmpty();
                             }
                         } else {
