@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.bratetra.duomi.base.R;
+import com.bratetra.duomi.base.bean.result.BaseListVO;
 import com.bratetra.duomi.base.bean.result.RSBaseList;
 import com.bratetra.duomi.base.manager.AppManager;
 import com.bratetra.duomi.base.state.DefaultEmptyState;
@@ -171,6 +172,7 @@ public class BaseActivityDelegateImpl extends BaseActivityDelegate {
                     }
                 }
                 if (baseList.getData() == null) {
+                    baseList.setData(new BaseListVO());
                     baseList.getData().setList(new ArrayList<Object>());
                 }
                 // Refresh turns load-more back on, because a short earlier page may have switched

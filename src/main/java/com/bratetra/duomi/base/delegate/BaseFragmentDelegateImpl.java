@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bratetra.duomi.base.R;
+import com.bratetra.duomi.base.bean.result.BaseListVO;
 import com.bratetra.duomi.base.bean.result.RSBaseList;
 import com.bratetra.duomi.base.manager.AppManager;
 import com.bratetra.duomi.base.state.DefaultEmptyState;
@@ -136,6 +137,7 @@ public class BaseFragmentDelegateImpl extends BaseFragmentDelegate {
                     }
                 }
                 if (baseList.getData() == null) {
+                    baseList.setData(new BaseListVO());
                     baseList.getData().setList(new ArrayList<Object>());
                 }
                 if (isRefresh) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bratetra.duomi.base.R;
+import com.bratetra.duomi.base.bean.result.BaseListVO;
 import com.bratetra.duomi.base.bean.result.RSBaseList;
 import com.bratetra.duomi.base.manager.AppManager;
 import com.bratetra.duomi.base.state.DefaultEmptyState;
@@ -148,8 +149,10 @@ public class VideoFragmentDelegateImpl extends BaseFragmentDelegate {
                     }
                 }
                 if (baseList.getData() == null) {
+                    baseList.setData(new BaseListVO());
                     baseList.getData().setList(new ArrayList<Object>());
                 }
+                int oldSize = data.size();
                 if (isRefresh) {
                     data.clear();
                     data.addAll(baseList.getData().getList());
@@ -169,6 +172,8 @@ public class VideoFragmentDelegateImpl extends BaseFragmentDelegate {
                 }
                 // Full rebind only when no video is playing. Otherwise each row is notified on its
                 // own. For example, with index 3 and 10 rows, rows 0 to 2 and 4 to 9 are notified.
+                // Rows a shorter page took away are notified as removed. Added rows stay notified as
+                // changed: in the ViewPager2 feed an insert would lay out the load-more row as a page.
                 if (mCurrentPlayVideoIndex == -1) {
                     adapter.notifyDataSetChanged();
                 } else {
@@ -178,6 +183,9 @@ public class VideoFragmentDelegateImpl extends BaseFragmentDelegate {
                             continue;
                         }
                         adapter.notifyItemChanged(i);
+                    }
+                    if (data.size() < oldSize) {
+                        adapter.notifyItemRangeRemoved(data.size(), oldSize - data.size());
                     }
                 }
 
