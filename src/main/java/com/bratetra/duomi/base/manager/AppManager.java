@@ -176,7 +176,7 @@ public class AppManager {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                File fileTxt = new File(file.getAbsolutePath() + "/dgys-" + deviceId);
+                File fileTxt = new File(file.getAbsolutePath() + "/life.duomi-" + deviceId);
                 fileTxt.createNewFile();
             } catch (Exception e) {
             }
@@ -269,8 +269,8 @@ public class AppManager {
                 // 全局设置服务器因异常重试的次数，0为不重试。
                 .retry(0)
                 .build();
-        // Turns on NoHttp's Logger; the x5 init callback logs through the same class.
-        Logger.setDebug(true);
+        // NoHttp's Logger follows the debug flag; the x5 init callback logs through the same class.
+        Logger.setDebug(isDebug());
         NetworkManager.getInstance().InitializationConfig(
                 new NetworkConfig.Builder()
                         .fromJson(new FromJsonImpl())
