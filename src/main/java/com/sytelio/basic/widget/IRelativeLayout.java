@@ -82,7 +82,7 @@ public class IRelativeLayout extends RelativeLayout {
     }
 
     private StateListDrawable getStateListDrawable(Drawable pressedDrawable, Drawable normalDrawable) {
-        if (pressedDrawable == null && normalDrawable == null) {
+        if (pressedDrawable == null && normalDrawable == null && i_enabled_color == 0) {
             return null;
         }
         StateListDrawable drawable = new StateListDrawable();
@@ -92,8 +92,8 @@ public class IRelativeLayout extends RelativeLayout {
             drawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, pressedDrawable);
         if (normalDrawable != null)
             drawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
-        // The empty state set matches anything. Added last, it is only reached when the view is
-        // disabled, which shows i_enabled_color.
+        // The empty state set matches anything. Added last, it is only reached when no entry above
+        // matches, as for a disabled view, which shows i_enabled_color.
         Drawable enabledSolidRectDrawable = getSolidRectDrawable(i_radius_size, i_enabled_color);
         if (enabledSolidRectDrawable != null)
             drawable.addState(new int[]{}, enabledSolidRectDrawable);
@@ -115,7 +115,7 @@ public class IRelativeLayout extends RelativeLayout {
     }
 
     private StateListDrawable getStateListDrawableUnselected(Drawable pressedDrawable, Drawable normalDrawable) {
-        if (pressedDrawable == null && normalDrawable == null) {
+        if (pressedDrawable == null && normalDrawable == null && i_enabled_color_unselected == 0) {
             return null;
         }
         StateListDrawable drawable = new StateListDrawable();

@@ -135,6 +135,11 @@ public class LocationService implements AMapLocationListener {
     }
 
     private void onOpenGPS() {
+        // A dialog needs an Activity window; with any other Context the settings open directly.
+        if (!(mContext instanceof Activity)) {
+            mContext.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         // Not cancelable, so the user must choose: open settings or reach the onCancel path.
         AlertDialog alertDialog = new AlertDialog.Builder(mContext).setCancelable(false).setTitle("温馨提示").setMessage("该功能需要打开GPS才能正常使用，请点击打开GPS").setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override

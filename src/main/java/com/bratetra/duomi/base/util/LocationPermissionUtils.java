@@ -68,7 +68,7 @@ public class LocationPermissionUtils {
                 // settings prompt is offered; other denials report onCancel.
                 if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                     showSettingDialog(activity, content, callback);
-                } else {
+                } else if (callback != null) {
                     callback.onCancel();
                 }
             }
@@ -92,7 +92,9 @@ public class LocationPermissionUtils {
                         new SettingPage(activity).start(new SettingCallback() {
                             @Override
                             public void onResult() {
-                                callback.onComeback();
+                                if (callback != null) {
+                                    callback.onComeback();
+                                }
                             }
                         });
                     }
@@ -100,7 +102,9 @@ public class LocationPermissionUtils {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onCancel();
+                        if (callback != null) {
+                            callback.onCancel();
+                        }
                     }
                 })
                 .show();
