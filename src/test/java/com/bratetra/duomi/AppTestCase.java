@@ -23,6 +23,8 @@ import com.bratetra.duomi.entrance.ui.activity.LoginActivity;
 import com.bratetra.duomi.entrance.ui.activity.MainActivity;
 import com.bratetra.duomi.entrance.ui.activity.SplashActivity;
 import com.bratetra.duomi.mine.ui.fragment.MineFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytelio.basic.base.BaseFragment;
 import com.sytelio.basic.util.SPUtils;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
@@ -35,10 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import io.reactivex.schedulers.Schedulers;
 import stub.backend.BackendServer;
@@ -61,6 +68,18 @@ public abstract class AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
                 Robolectric.setupService(BridgeService.class).onBind(new Intent()));
+    }
+
+    /** Restarts the backend stand-in on a copy of its data file, changed by the test first. */
+    protected void restartBackend(Consumer<JsonObject> change) throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/backend/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, data.toString(), StandardCharsets.UTF_8);
+        backend.stop();
+        backend = new BackendServer(file.toString());
+        System.setProperty("duomi.baseUrl", "http://127.0.0.1:" + backend.start(0) + "/");
     }
 
     @After

@@ -12,16 +12,10 @@ import com.bratetra.duomi.mall.ui.activity.GoodsDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import stub.backend.BackendServer;
 
 public class BrowseHistoryTest extends ShopTestCase {
 
@@ -60,20 +54,16 @@ public class BrowseHistoryTest extends ShopTestCase {
 
     /** Restarts the backend stand-in on its data file with more goods: copies of 笔记本 (p4) named 本子5, 本子6, ... */
     private void moreGoods(int count) throws IOException {
-        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/backend/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray products = data.getAsJsonArray("products");
-        for (int i = 5; i < 5 + count; i++) {
-            JsonObject p = products.get(3).getAsJsonObject().deepCopy();
-            p.addProperty("id", "p" + i);
-            p.addProperty("productName", "本子" + i);
-            for (int k = 0; k < p.getAsJsonArray("skus").size(); k++) p.getAsJsonArray("skus").get(k).getAsJsonObject().addProperty("id", "k" + i + k);
-            products.add(p);
-        }
-        Path file = Files.createTempFile("data", ".json");
-        Files.writeString(file, data.toString(), StandardCharsets.UTF_8);
-        backend.stop();
-        backend = new BackendServer(file.toString());
-        System.setProperty("duomi.baseUrl", "http://127.0.0.1:" + backend.start(0) + "/");
+        restartBackend(data -> {
+            JsonArray products = data.getAsJsonArray("products");
+            for (int i = 5; i < 5 + count; i++) {
+                JsonObject p = products.get(3).getAsJsonObject().deepCopy();
+                p.addProperty("id", "p" + i);
+                p.addProperty("productName", "本子" + i);
+                for (int k = 0; k < p.getAsJsonArray("skus").size(); k++) p.getAsJsonArray("skus").get(k).getAsJsonObject().addProperty("id", "k" + i + k);
+                products.add(p);
+            }
+        });
     }
 
     @Test

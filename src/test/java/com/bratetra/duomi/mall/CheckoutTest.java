@@ -69,6 +69,13 @@ public class CheckoutTest extends ShopTestCase {
         result(cart, confirm);
         shows(next(cart, MyOrderPageActivity.class), "笔记本");
         shows(cart, "暂无数据");
+        // the emptied cart has nothing left to manage or settle
+        tap(cart, "管理");
+        assertEquals("管理", ((TextView) cart.findViewById(R.id.tv_right)).getText().toString());
+        tap(cart, "结算");
+        for (Intent started = shadowOf(cart).getNextStartedActivity(); started != null; started = shadowOf(cart).getNextStartedActivity()) {
+            assertNotEquals(ConfirmOrderActivity.class.getName(), started.getComponent().getClassName());
+        }
 
         assertEquals(15.5, me().get("cash").getAsDouble(), 0.001);
         assertEquals(0, me().get("goldCoin").getAsDouble(), 0.001);
@@ -106,31 +113,5 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals(10.1, me().get("cash").getAsDouble(), 0.001);
         assertEquals(0, me().get("goldCoin").getAsDouble(), 0.001);
         assertEquals("k11", backend.rows("orders").get(0).getAsJsonArray("details").get(0).getAsJsonObject().get("skuId").getAsString());
-    }
-
-    @Test
-    public void aCartEmptiedByItsOrderLeavesNothingToManageOrSettle() {
-        MainActivity main = mainTab(2);
-        addAddress(main, "张三", "文三路1号");
-        recharge(main, "100");
-        call(main, 添加商品购物车, "skuId", "k21", "number", "1");
-        ShoppingCartListActivity cart = mineMenu(main, "购物车", ShoppingCartListActivity.class);
-        shows(cart, "红枣");
-        tap(cart.findViewById(R.id.ll_select));
-        tap(cart, "结算");
-        ConfirmOrderActivity confirm = next(cart, ConfirmOrderActivity.class);
-        shows(confirm, "文三路1号");
-        tap(confirm, "提交订单");
-        toast("支付成功");
-        result(cart, confirm);
-        next(cart, MyOrderPageActivity.class);
-        shows(cart, "暂无数据");
-
-        tap(cart, "管理");
-        assertEquals("管理", ((TextView) cart.findViewById(R.id.tv_right)).getText().toString());
-        tap(cart, "结算");
-        for (Intent started = shadowOf(cart).getNextStartedActivity(); started != null; started = shadowOf(cart).getNextStartedActivity()) {
-            assertNotEquals(ConfirmOrderActivity.class.getName(), started.getComponent().getClassName());
-        }
     }
 }

@@ -14,16 +14,10 @@ import com.bratetra.duomi.mall.ui.activity.MyOrderPageActivity;
 import com.bratetra.duomi.mall.ui.activity.PublishCommentListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import stub.backend.BackendServer;
 
 public class OrderCommentTest extends OrderTestCase {
 
@@ -63,19 +57,15 @@ public class OrderCommentTest extends OrderTestCase {
 
     /** Restarts the backend stand-in on its data file with 红枣 (p2) in more weights, priced as its 250克 (k21): k23, k24, ... */
     private void moreWeights(String... names) throws IOException {
-        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/backend/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray skus = data.getAsJsonArray("products").get(1).getAsJsonObject().getAsJsonArray("skus");
-        for (int i = 0; i < names.length; i++) {
-            JsonObject sku = skus.get(0).getAsJsonObject().deepCopy();
-            sku.addProperty("id", "k2" + (i + 3));
-            sku.addProperty("skuName", names[i]);
-            skus.add(sku);
-        }
-        Path file = Files.createTempFile("data", ".json");
-        Files.writeString(file, data.toString(), StandardCharsets.UTF_8);
-        backend.stop();
-        backend = new BackendServer(file.toString());
-        System.setProperty("duomi.baseUrl", "http://127.0.0.1:" + backend.start(0) + "/");
+        restartBackend(data -> {
+            JsonArray skus = data.getAsJsonArray("products").get(1).getAsJsonObject().getAsJsonArray("skus");
+            for (int i = 0; i < names.length; i++) {
+                JsonObject sku = skus.get(0).getAsJsonObject().deepCopy();
+                sku.addProperty("id", "k2" + (i + 3));
+                sku.addProperty("skuName", names[i]);
+                skus.add(sku);
+            }
+        });
     }
 
     private static String comment(RecyclerView list, View row) {

@@ -109,6 +109,10 @@ public class TaskTest extends AppTestCase {
         RecyclerView images = detail.findViewById(R.id.rv_img);
         row(images, 0).findViewById(R.id.iv_img).performClick();
         waitFor(() -> images.getAdapter().getItemCount() == 9);
+        // nine picked, the add tile is gone: the preview opens at the tapped image
+        row(images, 1).findViewById(R.id.iv_img).performClick();
+        assertEquals("2/9", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(View.VISIBLE, row(images, 0).findViewById(R.id.iv_delete).getVisibility());
         row(images, 0).findViewById(R.id.iv_delete).performClick();
         assertEquals(View.GONE, row(images, 0).findViewById(R.id.iv_delete).getVisibility());
@@ -126,22 +130,6 @@ public class TaskTest extends AppTestCase {
         again.findViewById(R.id.tv_task_upload).performClick();
         waitFor(() -> "您已接过该任务".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-    }
-
-    @Test
-    public void previewOfNineProofImagesOpensAtTheTappedOne() throws Exception {
-        login("小明", "union-t4");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        for (int i = 0; i < 10; i++) {
-            picture(new File(pictures, "p" + i + ".png"), 8);
-        }
-        TaskDetailActivity detail = detail("t2");
-        RecyclerView images = detail.findViewById(R.id.rv_img);
-        row(images, 0).findViewById(R.id.iv_img).performClick();
-        waitFor(() -> images.getAdapter().getItemCount() == 9);
-        row(images, 1).findViewById(R.id.iv_img).performClick();
-        assertEquals("2/9", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).getText().toString());
     }
 
     @Test
