@@ -23,7 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,8 +93,7 @@ public class PublishTaskTest extends AppTestCase {
 
     @Test
     public void publishingChecksEachFieldInTurn() {
-        login("小红", "union-p2");
-        PublishTaskActivity publish = Robolectric.buildActivity(PublishTaskActivity.class).setup().get();
+        PublishTaskActivity publish = mineMenu(login("小红", "union-p2"), 3, 0, PublishTaskActivity.class);
         ((EditText) publish.findViewById(R.id.ed_title)).setText("写一条好评");
         assertEquals("请设置任务截止时间", publishToast(publish));
         pickTime(publish.findViewById(R.id.tv_cycle_time), 0);
@@ -120,8 +118,7 @@ public class PublishTaskTest extends AppTestCase {
 
     @Test
     public void deletingStepsKeepsTheTextOfTheOthers() {
-        login("小红", "union-p3");
-        PublishTaskActivity publish = Robolectric.buildActivity(PublishTaskActivity.class).setup().get();
+        PublishTaskActivity publish = mineMenu(login("小红", "union-p3"), 3, 0, PublishTaskActivity.class);
         RecyclerView steps = publish.findViewById(R.id.swipe_target);
         String[] texts = {"下载App", "注册账号", "完善资料", "绑定手机", "截图上传"};
         for (int i = 0; i < texts.length; i++) {

@@ -196,15 +196,11 @@ public class PublishVideoTest extends FeedTestCase {
 
     @Test
     public void aVideoFromTheAlbumGoesWithoutAProduct() throws IOException {
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        Files.write(new File(movies, "clip.mp4").toPath(), "album-bytes".getBytes());
+        movie("clip.mp4", "album-bytes");
         MainActivity main = login("小米", "o-me");
         PublishVideoActivity pub = publishScreen(main);
         assertEquals(View.GONE, pub.findViewById(R.id.ll_select_goods).getVisibility());
-        pub.findViewById(R.id.tv_select_video).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        assertEquals("album-bytes", transcodedAndPreviewed(pub));
+        assertEquals("album-bytes", fromAlbum(pub));
         publish(pub, "相册里的");
         waitFor(pub::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
