@@ -30,9 +30,11 @@ public class LocationPermissionUtils {
                 .runtime().permission(permissions).rationale(new Rationale<List<String>>() {
             @Override
             public void showRationale(Context context, List<String> data, final RequestExecutor executor) {
-                // Without a live Activity no dialog appears, and the executor is neither resumed
-                // nor cancelled.
-                if (!(activity instanceof Activity) || ((Activity) activity).isFinishing()) return;
+                // Without a live Activity no dialog appears, and the request ends as denied.
+                if (!(activity instanceof Activity) || ((Activity) activity).isFinishing()) {
+                    executor.cancel();
+                    return;
+                }
                 AlertDialog alertDialog = new AlertDialog.Builder(context).setCancelable(false)
                         .setTitle("温馨提示").setMessage(content).setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override

@@ -53,9 +53,9 @@ public class OrderRemarksDialog extends BaseDialog<OrderRemarksVH, String> {
             @Override
             public void afterTextChanged(Editable s) {
                 String remarks = s.toString();
-                // Only the counter is capped; the field's text is not shortened here. For example,
-                // 250 characters show "200/200".
+                // The field is cut back to 200 characters, so the counter and the remarks agree.
                 if (remarks.length() > 200) {
+                    s.delete(200, s.length());
                     remarks = remarks.substring(0, 200);
                 }
                 mVH.tv_content_count.setText(String.format("%s/200", remarks.length()));

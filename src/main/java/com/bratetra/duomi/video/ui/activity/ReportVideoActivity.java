@@ -88,8 +88,9 @@ public class ReportVideoActivity extends BaseActivity<ReportVideoVH> {
             @Override
             public void afterTextChanged(Editable p1) {
                 String content = p1.toString();
-                // The shown counter is capped at 200, as the field is by its layout's maxLength.
+                // The field is cut back to 200 characters, so the counter and the submitted text agree.
                 if (content.length() > 200) {
+                    p1.delete(200, p1.length());
                     content = content.substring(0, 200);
                 }
                 mVH.tv_content_count.setText(String.format("%s/200", content.length()));
