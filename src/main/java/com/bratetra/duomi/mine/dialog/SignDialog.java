@@ -40,7 +40,7 @@ import java.util.List;
 public class SignDialog extends BaseDialog<SignVH, String> {
 
 
-    private List<SignInListVO> mInListVOS;
+    private List<SignInListVO> mSignInListVOS;
     private CommonAdapter<SignInListVO> mAdapter;
     private RSSignInList mRSSignInList;
 
@@ -104,13 +104,13 @@ public class SignDialog extends BaseDialog<SignVH, String> {
     @Override
     protected void initAdapter() {
         super.initAdapter();
-        mInListVOS = new ArrayList<>();
+        mSignInListVOS = new ArrayList<>();
         // Four columns per row. The staggered manager lets the double-width seventh cell keep its
         // own width.
         mVH.rv_sign.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-        mAdapter = new CommonAdapter<SignInListVO>(R.layout.mine_dialog_sign_item, mInListVOS) {
+        mAdapter = new CommonAdapter<SignInListVO>(R.layout.mine_dialog_sign_item, mSignInListVOS) {
             @Override
-            protected void convert(BaseViewHolder helper, SignInListVO s) {
+            protected void convert(BaseViewHolder helper, SignInListVO item) {
                 //处理高度和宽度
                 LinearLayout ll_item_root = helper.getView(R.id.ll_item_root);
                 ViewGroup.LayoutParams layoutParams = ll_item_root.getLayoutParams();
@@ -126,23 +126,23 @@ public class SignDialog extends BaseDialog<SignVH, String> {
                 ITextView tv_sign_state = helper.getView(R.id.tv_sign_state);
                 // Only type 1 uses the selected backgrounds; every other type uses the unselected
                 // ones.
-                helper.setText(R.id.tv_sign_integral, s.getAmount())
-                        .setText(R.id.tv_date, s.getDate())
+                helper.setText(R.id.tv_sign_integral, item.getAmount())
+                        .setText(R.id.tv_date, item.getDate())
                         .setBackgroundResource(R.id.ll_top,
-                                s.getType() == 1 ?
+                                item.getType() == 1 ?
                                         R.drawable.mine_ic_sign_item_bg_type1_select : R.drawable.mine_ic_sign_item_bg_type1_unselect)
                         .setBackgroundResource(R.id.ll_bottom,
-                                s.getType() == 1 ?
+                                item.getType() == 1 ?
                                         R.drawable.mine_ic_sign_item_bg_type2_select : R.drawable.mine_ic_sign_item_bg_type2_unselect);
                 // Type 1 shows signed and type 2 shows pending. Any other value shows not signed
                 // and flag3.
-                tv_sign_state.setText(s.getType() == 1 ? "已签到" : "未签到");
-                if (s.getType() == 2) {
+                tv_sign_state.setText(item.getType() == 1 ? "已签到" : "未签到");
+                if (item.getType() == 2) {
                     tv_sign_state.setText("待签到");
                     helper.setImageResource(R.id.iv_sign_lable_flag, R.mipmap.mine_ic_sign_lable_flag2);
                 } else {
                     helper.setImageResource(R.id.iv_sign_lable_flag,
-                            s.getType() == 1 ?
+                            item.getType() == 1 ?
                                     R.mipmap.mine_ic_sign_lable_flag1 : R.mipmap.mine_ic_sign_lable_flag3);
                 }
             }
@@ -169,8 +169,8 @@ public class SignDialog extends BaseDialog<SignVH, String> {
                 data.getTodaySignIn() == 1 ? "今日已签到" : "今日未签到"
         );
         this.mRSSignInList = data;
-        mInListVOS.clear();
-        mInListVOS.addAll(data.getSignInList());
+        mSignInListVOS.clear();
+        mSignInListVOS.addAll(data.getSignInList());
         mAdapter.notifyDataSetChanged();
         return this;
     }

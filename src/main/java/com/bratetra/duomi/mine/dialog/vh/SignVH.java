@@ -21,15 +21,15 @@ public class SignVH extends BasicViewHolder {
     public ILinearLayout ll_center;
     public ImageView          iv_delete;
 
-    public SignVH(Window itemView) {
-        super(itemView);
+    public SignVH(Window window) {
+        super(window);
         // Lookups go through the Window, so each id must exist in its content view; a missing id
         // leaves that field null.
-        tv_sign_title = itemView.findViewById(R.id.tv_sign_title);
-        rv_sign = itemView.findViewById(R.id.rv_sign);
-        iv_switch = itemView.findViewById(R.id.iv_switch);
-        ll_center = itemView.findViewById(R.id.ll_center);
-        iv_delete = itemView.findViewById(R.id.iv_delete);
+        tv_sign_title = window.findViewById(R.id.tv_sign_title);
+        rv_sign = window.findViewById(R.id.rv_sign);
+        iv_switch = window.findViewById(R.id.iv_switch);
+        ll_center = window.findViewById(R.id.ll_center);
+        iv_delete = window.findViewById(R.id.iv_delete);
 
 
     }
