@@ -28,16 +28,16 @@ public class AboutActivity extends BaseActivity<AboutVH> {
     protected void initDatas() {
         setTitle("关于");
 
-        RSUserInfo login = SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class);
+        RSUserInfo userInfo = SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class);
         String url = "http://admin.invite-host.example/invite/";
-        if (login != null) {
+        if (userInfo != null) {
             RSConfig config = SPUtils.getObject(SPConstants.CacheName.CONFIG.name, RSConfig.class);
             if (config == null) {
                 // With invite code "AB12" and no config this gives the base URL followed by
                 // "?invite_code=AB12".
-                url = url + "?invite_code=" + login.getInviteCode();
+                url = url + "?invite_code=" + userInfo.getInviteCode();
             } else {
-                url = config.getInviteUrl() + "?invite_code=" + login.getInviteCode();
+                url = config.getInviteUrl() + "?invite_code=" + userInfo.getInviteCode();
 
             }
 

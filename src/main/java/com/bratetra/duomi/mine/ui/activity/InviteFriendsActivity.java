@@ -57,16 +57,16 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsVH> {
         mBusinessDialog = new BusinessDialogImpl();
         mBusinessDialog.init(this);
         ImmersionBar.with(this).keyboardEnable(false).init();
-        RSUserInfo login = SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class);
+        RSUserInfo userInfo = SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class);
         // Same URL rule as the about screen: base URL alone without a login, else the config
         // invite URL, or the base when no config is cached, plus "?invite_code=".
         String url = "http://admin.invite-host.example/invite/";
-        if (login != null){
+        if (userInfo != null){
             RSConfig config = SPUtils.getObject(SPConstants.CacheName.CONFIG.name, RSConfig.class);
             if (config == null) {
-                url = url + "?invite_code=" + login.getInviteCode();
+                url = url + "?invite_code=" + userInfo.getInviteCode();
             } else {
-                url = config.getInviteUrl() + "?invite_code=" + login.getInviteCode();
+                url = config.getInviteUrl() + "?invite_code=" + userInfo.getInviteCode();
 
             }
         }
