@@ -82,7 +82,7 @@ public class ScanQRCodeActivity extends BaseActivity<ScanQRCodeVH> implements QR
         // not return to the scanner.
         if (result.startsWith("DMLIFE")) {
             Bundle bundle = new Bundle();
-            bundle.putString("code", result);
+            bundle.putString(QRCodeResultActivity.RESULT_CODE, result);
             IStartActivity(bundle, QRCodeResultActivity.class);
             finish();
         } else {
