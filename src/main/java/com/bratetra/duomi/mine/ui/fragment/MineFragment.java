@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -164,7 +163,7 @@ public class MineFragment extends BaseFragment<MineVH> implements View.OnClickLi
             @Override
             protected void convert(@NonNull BaseViewHolder holder, MineMenuModel model) {
                 holder.setText(R.id.tv_title, model.getName());
-                ImageLoader.getInstance().displayImage(model.getResId(), (ImageView) holder.getView(R.id.iv_icon));
+                ImageLoader.getInstance().displayImage(model.getResId(), holder.getView(R.id.iv_icon));
             }
         };
         mVH.rv_menu.setAdapter(mAdapter);

@@ -55,8 +55,7 @@ public class InviteFriendsVH extends BasicViewHolder {
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // Returns the platform status_bar_height dimension in pixels. For example, a 24dp bar on a
         // density 3 screen gives 72.
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
     @Override
     protected int initLayoutId() {

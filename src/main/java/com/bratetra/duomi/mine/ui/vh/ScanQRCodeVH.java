@@ -38,8 +38,7 @@ public class ScanQRCodeVH extends BasicViewHolder {
         // The result is the platform status_bar_height in pixels.
         Resources resources = mContext.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Override
