@@ -81,22 +81,22 @@ public class GameFragment extends BaseListFragment<GameVH, GameModel> {
     protected void initAdapter() {
         super.initAdapter();
         int width = SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name)/2;
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width - DisplayUtils.dip2px(getActivity(),19), DisplayUtils.dip2px(getActivity(),119));
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(width - DisplayUtils.dip2px(getActivity(),19), DisplayUtils.dip2px(getActivity(),119));
         mVH.swipe_target.setLayoutManager(new GridLayoutManager(getActivity(),2));
         mAdapter = new CommonAdapter<GameModel>(R.layout.game_fragment_game_item,mData) {
             @Override
             protected void convert(BaseViewHolder helper, GameModel item) {
-                RoundedImageView viewById = helper.getView(R.id.iv_product);
-                viewById.setLayoutParams(ll);
-                ImageLoader.getInstance().displayImage(item.getResId(),viewById);
+                RoundedImageView productImage = helper.getView(R.id.iv_product);
+                productImage.setLayoutParams(imageParams);
+                ImageLoader.getInstance().displayImage(item.getResId(),productImage);
                 helper.setText(R.id.tv_title,item.getTitle());
-                LinearLayout.LayoutParams llItems = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (helper.getLayoutPosition() % 2 == 0) {
-                    llItems.setMargins(DisplayUtils.dip2px(getActivity(), 4), 0, DisplayUtils.dip2px(getActivity(), 15), 0);
+                    itemParams.setMargins(DisplayUtils.dip2px(getActivity(), 4), 0, DisplayUtils.dip2px(getActivity(), 15), 0);
                 } else {
-                    llItems.setMargins(DisplayUtils.dip2px(getActivity(), 15), 0, DisplayUtils.dip2px(getActivity(), 4), 0);
+                    itemParams.setMargins(DisplayUtils.dip2px(getActivity(), 15), 0, DisplayUtils.dip2px(getActivity(), 4), 0);
                 }
-                helper.getView(R.id.ll_item_root).setLayoutParams(llItems);
+                helper.getView(R.id.ll_item_root).setLayoutParams(itemParams);
             }
         };
         mVH.swipe_target.setAdapter(mAdapter);

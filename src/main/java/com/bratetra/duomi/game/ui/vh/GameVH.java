@@ -28,14 +28,14 @@ public class GameVH extends BasicViewHolder {
         swipe_to_load_layout  = baseView.findViewById(R.id.swipe_to_load_layout);
     }
     public View getHeaderView() {
-        View parent = ((Activity) mContext).getLayoutInflater().inflate(R.layout.game_view_game_banner, (ViewGroup) swipe_target.getParent(), false);
-        banner = parent.findViewById(R.id.banner);
+        View headerView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.game_view_game_banner, (ViewGroup) swipe_target.getParent(), false);
+        banner = headerView.findViewById(R.id.banner);
         //动态修改布局高度
         int height= (SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name)-DisplayUtils.dip2px(mContext,56))/18*9;
-        banner.setLayoutParams(new LinearLayout.LayoutParams(-1,height));
+        banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
         banner.setLoopTime(2000);
         banner.setVisibility(View.VISIBLE);
-        return parent;
+        return headerView;
     }
     public Banner getBanner() {
         return banner;
