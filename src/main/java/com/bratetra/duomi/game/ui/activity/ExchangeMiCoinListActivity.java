@@ -183,7 +183,7 @@ public class ExchangeMiCoinListActivity extends BaseListActivity<ExchangePointsV
 
                     //视频请求失败时同样兑换
                     @Override
-                    public void onFail(String s) {
+                    public void onFail(String msg) {
                         exchange(gold);
                     }
                 });

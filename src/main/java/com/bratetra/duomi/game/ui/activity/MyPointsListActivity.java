@@ -40,9 +40,9 @@ public class MyPointsListActivity extends BaseListActivity<MyPointsListVH, RSMyP
         swipe_to_load_layout = mVH.swipe_to_load_layout;
         // The total comes from the cached user info and is not fetched here. Without a cached
         // object, the layout's default text stays.
-        RSUserInfo obj = SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class);
-        if (obj != null) {
-            mVH.tv_points_total.setText(Utils.noNull(obj.getScore()));
+        RSUserInfo userInfo = SPUtils.getObject(SPConstants.CacheName.USER_INFO.name, RSUserInfo.class);
+        if (userInfo != null) {
+            mVH.tv_points_total.setText(Utils.noNull(userInfo.getScore()));
         }
         onReload();
     }

@@ -15,8 +15,8 @@ import java.util.List;
 public class GameImageAdapter extends BannerAdapter<GameModel, ImageHolder> {
 
 
-    public GameImageAdapter(List<GameModel> mDatas) {
-        super(mDatas);
+    public GameImageAdapter(List<GameModel> datas) {
+        super(datas);
     }
     public void updateData(List<GameModel> list) {
         //更新数据
