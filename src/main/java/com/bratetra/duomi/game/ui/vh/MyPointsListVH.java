@@ -24,6 +24,6 @@ public class MyPointsListVH extends BasicViewHolder {
 
     @Override
     protected int initLayoutId() {
-        return R.layout.mall_fragment_my_order_list;
+        return R.layout.game_activity_my_points_list;
     }
 }
