@@ -19,7 +19,7 @@ import java.util.List;
  * Keeps state across the callbacks of a request, so each request should use its own instance.
  */
 public class LocationPermissionUtils {
-    private boolean flag;
+    private boolean granted;
 
     /**
      * Requests the given runtime permissions, shows content as the rationale, and reports results
@@ -57,7 +57,7 @@ public class LocationPermissionUtils {
             public void onAction(List<String> data) {
                 if (callback != null) {
                     // Set only when a callback exists, and the denial handler below checks it.
-                    flag = true;
+                    granted = true;
                     callback.onSuccess();
                 }
             }
@@ -65,7 +65,7 @@ public class LocationPermissionUtils {
             @Override
             public void onAction(List<String> data) {
                 // 已授权过则忽略之后的拒绝回调
-                if (flag) return;
+                if (granted) return;
                 // Permissions denied for good can only be granted in system settings, so the
                 // settings prompt is offered; other denials report onCancel.
                 if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
