@@ -31,7 +31,7 @@ public class CityUtils {
     /**
      * Work runs on a new thread, so the caller returns before parsing finishes.
      */
-    public static void test() {
+    public static void buildCityJson() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -94,30 +94,30 @@ public class CityUtils {
                 Collections.sort(provinceList);
                 // Flattens the tree into three nested levels: province beans, city beans, and
                 // district names as plain strings.
-                List<JsonBean> options1Items = new ArrayList<>();
+                List<JsonBean> provinces = new ArrayList<>();
                 for (GaoDeAdministration provinceBean : provinceList) {
-                    JsonBean jsonBean = new JsonBean();
-                    List<CityBean> options2Items = new ArrayList<>();//city
-                    jsonBean.setName(provinceBean.getName());
+                    JsonBean province = new JsonBean();
+                    List<CityBean> cities = new ArrayList<>();//city
+                    province.setName(provinceBean.getName());
                     for (GaoDeAdministration cityBean : provinceBean.getDistricts()) {
-                        CityBean cityBean1 = new CityBean();
-                        cityBean1.setName(cityBean.getName());//city
+                        CityBean city = new CityBean();
+                        city.setName(cityBean.getName());//city
 
-                        List<String> options3Items = new ArrayList<>();//area
+                        List<String> areas = new ArrayList<>();//area
 
                         // A city without a district list gets an empty area list rather than null.
                         if (cityBean.getDistricts() != null) {
                             for (GaoDeAdministration areaBean : cityBean.getDistricts()) {
-                                options3Items.add(areaBean.getName());//area
+                                areas.add(areaBean.getName());//area
                             }
                         }
-                        cityBean1.setArea(options3Items);
-                        options2Items.add(cityBean1);
+                        city.setArea(areas);
+                        cities.add(city);
                     }
-                    jsonBean.setCity(options2Items);
-                    options1Items.add(jsonBean);
+                    province.setCity(cities);
+                    provinces.add(province);
                 }
-                JsonUtils.string(options1Items);
+                JsonUtils.string(provinces);
             }
         }).start();
     }
