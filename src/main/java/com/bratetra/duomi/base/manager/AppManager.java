@@ -92,7 +92,7 @@ public class AppManager {
     public void initialization(Application app, boolean isDebug) {
         mContext = app;
         AppManager.isDebug = isDebug;
-        inin70Config();
+        initStrictMode();
         initBasicOptions();
         initLog();
         initNetwork();
@@ -132,39 +132,39 @@ public class AppManager {
             // generates a new id.
             if (file.exists() && file.list() != null) {
                 // 从缓存目录中的标记文件恢复设备id
-                String deviceId2 = "";
+                String id = "";
                 String[] files = file.list();
-                for (String str : files) {
-                    if (str.startsWith("life.duomi-")) {
+                for (String name : files) {
+                    if (name.startsWith("life.duomi-")) {
                         // A marker named "life.duomi-abc123" gives the id "abc123".
-                        deviceId2 = str.replaceAll("life.duomi-", "");
+                        id = name.replaceAll("life.duomi-", "");
                         break;
                     }
                 }
-                if (Utils.isEmpty(deviceId2)) {
-                    deviceId2 = StringUtils.getDeviceId();
-                    SPUtils.putString(SPConstants.CacheName.DEVICE_ID.name, deviceId2);
+                if (Utils.isEmpty(id)) {
+                    id = StringUtils.getDeviceId();
+                    SPUtils.putString(SPConstants.CacheName.DEVICE_ID.name, id);
                     // Failures creating the folder or the marker are swallowed, so the id is then
                     // kept only in preferences.
                     try {
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        File fileTxt = new File(file.getAbsolutePath() + "/life.duomi-" + deviceId2);
+                        File fileTxt = new File(file.getAbsolutePath() + "/life.duomi-" + id);
                         fileTxt.createNewFile();
                     } catch (Exception e) {
                     }
                 } else {
-                    SPUtils.putString(SPConstants.CacheName.DEVICE_ID.name, deviceId2);
+                    SPUtils.putString(SPConstants.CacheName.DEVICE_ID.name, id);
                 }
             } else {
-                String deviceId2 = StringUtils.getDeviceId();
-                SPUtils.putString(SPConstants.CacheName.DEVICE_ID.name, deviceId2);
+                String id = StringUtils.getDeviceId();
+                SPUtils.putString(SPConstants.CacheName.DEVICE_ID.name, id);
                 try {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File fileTxt = new File(file.getAbsolutePath() + "/life.duomi-" + deviceId2);
+                    File fileTxt = new File(file.getAbsolutePath() + "/life.duomi-" + id);
                     fileTxt.createNewFile();
                 } catch (Exception e) {
                 }
@@ -198,13 +198,13 @@ public class AppManager {
         UMConfigure.init(mContext, "YOUR_UMENG_APP_KEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
         // WeChat and QQ share one provider authority. It must match the FileProvider authority the
         // app declares.
-        String file7 = getAPPLICATION_ID() + ".android7.fileprovider";
+        String fileProvider = getAPPLICATION_ID() + ".android7.fileprovider";
         //微信
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        PlatformConfig.setWXFileProvider(file7);
-        PlatformConfig.setWXFileProvider(file7);
+        PlatformConfig.setWXFileProvider(fileProvider);
+        PlatformConfig.setWXFileProvider(fileProvider);
         //QQ
-        PlatformConfig.setQQFileProvider(file7);
+        PlatformConfig.setQQFileProvider(fileProvider);
         //支付宝
         PlatformConfig.setAlipay("YOUR_ALIPAY_APP_ID");
     }
@@ -285,13 +285,13 @@ public class AppManager {
                                 if (Utils.noNull(((BaseVO) response).getCode()).equals("407")) { //无效token
                                     //打开登陆页面
                                     //登陆页面存在才打开
-                                    boolean exlogin = Utils.isExistActivity(activity, "com.bratetra.duomi.entrance.ui.activity.LoginActivity");
-                                    if (!exlogin) {
+                                    boolean loginExists = Utils.isExistActivity(activity, "com.bratetra.duomi.entrance.ui.activity.LoginActivity");
+                                    if (!loginExists) {
                                         return;
                                     }
-                                    Intent it = new Intent();
-                                    it.setClassName(activity, "com.bratetra.duomi.entrance.ui.activity.LoginActivity");
-                                    activity.startActivity(it);
+                                    Intent intent = new Intent();
+                                    intent.setClassName(activity, "com.bratetra.duomi.entrance.ui.activity.LoginActivity");
+                                    activity.startActivity(intent);
                                 }
                             }
                         })
@@ -335,10 +335,10 @@ public class AppManager {
         );
     }
 
-    private void inin70Config() {
+    private void initStrictMode() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
     }
