@@ -45,7 +45,7 @@ public class BaseEnumManager {
          * Same codes as get, but 1 and 2 read as refund success or failure. Unknown codes return
          * an empty string.
          */
-        public static String get1(int status) {
+        public static String getRefund(int status) {
             switch (status) {
                 case 0:
                     return "退货中";

@@ -140,7 +140,7 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
                         mVH.tv_return_num.setText(mRSGoodsDetail.getRmaCode());
                         mVH.tv_refund_time.setText(mRSGoodsDetail.getApproveTime());
                         mVH.tv_failure_reason.setText(mRSGoodsDetail.getApproveContent());
-                        mVH.tv_refund_txt.setText(BaseEnumManager.ReturnOrderStatus.get1(mRSGoodsDetail.getStatus()));
+                        mVH.tv_refund_txt.setText(BaseEnumManager.ReturnOrderStatus.getRefund(mRSGoodsDetail.getStatus()));
                         // Every status-dependent view is reset to hidden, with the default
                         // background, before the status branch. Without this, a reload could keep
                         // views left over from an earlier status. Unknown statuses show none of
