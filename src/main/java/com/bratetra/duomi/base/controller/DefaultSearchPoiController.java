@@ -2,6 +2,7 @@ package com.bratetra.duomi.base.controller;
 
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -47,13 +48,13 @@ public class DefaultSearchPoiController extends SearchPoiAbstract implements Poi
         mQuery.setPageNum(mPoiTools.getPageNum());
         // The search is bounded around the current location. With no location set, only a toast
         // appears and the callback is never invoked.
-        if (mCurrentLcation != null) {
+        if (mCurrentLocation != null) {
             showDialog();
             mPoiSearch = new PoiSearch(mContext, mQuery);
             mPoiSearch.setOnPoiSearchListener(this);
             // The radius comes from the tools' range. Passing true asks for results sorted by
             // distance.
-            mPoiSearch.setBound(new PoiSearch.SearchBound(mCurrentLcation, mPoiTools.getRange(), true));
+            mPoiSearch.setBound(new PoiSearch.SearchBound(mCurrentLocation, mPoiTools.getRange(), true));
             mPoiSearch.searchPOIAsyn();
         } else {
             Toast.makeText(mContext, "当前位置经纬度为空，无法获取数据", Toast.LENGTH_SHORT).show();
@@ -65,7 +66,7 @@ public class DefaultSearchPoiController extends SearchPoiAbstract implements Poi
         // Dismissing first ensures the spinner closes on every outcome.
         dismissDialog();
         // 1000 is the success code. Any other code is passed to both the callback and the toast.
-        if (code == 1000) {
+        if (code == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 // Results whose query differs from the latest mQuery are dropped silently. Neither
                 // the callback nor a toast fires for them.
@@ -101,7 +102,7 @@ public class DefaultSearchPoiController extends SearchPoiAbstract implements Poi
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int code) {
 
     }
 }

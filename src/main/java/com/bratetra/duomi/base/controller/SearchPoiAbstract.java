@@ -16,7 +16,7 @@ import java.io.Serializable;
 public abstract class SearchPoiAbstract implements Serializable {
     protected Context mContext;
     protected ProgressDialog mProgressDialog;//显示dialog
-    protected LatLonPoint mCurrentLcation;//当前位置的经纬度
+    protected LatLonPoint mCurrentLocation;//当前位置的经纬度
     protected String mCityCode;//城市编码
     protected PoiResult mPoiResult;//poi返回的结果
     protected PoiSearch mPoiSearch;
@@ -34,7 +34,7 @@ public abstract class SearchPoiAbstract implements Serializable {
 
     public void setPoiLocation(double latitude, double longitude) {
         // The location must be set before startSearchPoi, or the search only shows a toast.
-        mCurrentLcation = new LatLonPoint(latitude, longitude);
+        mCurrentLocation = new LatLonPoint(latitude, longitude);
     }
 
     public void setCityCode(String cityCode) {
