@@ -23,8 +23,8 @@ public class AlbumVH extends BasicViewHolder {
 
     public AlbumVH(Window window) {
         super(window);
-        tv_camera = (TextView) window.findViewById(R.id.tv_camera);
-        tv_album = (TextView) window.findViewById(R.id.tv_album);
-        tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        tv_camera = window.findViewById(R.id.tv_camera);
+        tv_album = window.findViewById(R.id.tv_album);
+        tv_cancel = window.findViewById(R.id.tv_cancel);
     }
 }

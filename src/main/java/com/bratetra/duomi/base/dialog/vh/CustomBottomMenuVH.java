@@ -27,9 +27,9 @@ public class CustomBottomMenuVH extends BasicViewHolder {
 
     public CustomBottomMenuVH(Window window) {
         super(window);
-        tv_title = (ITextView) window.findViewById(R.id.tv_title);
-        iv_close = (ImageView) window.findViewById(R.id.iv_close);
-        swipe_target = (RecyclerView) window.findViewById(R.id.swipe_target);
-        tv_ok = (ITextView) window.findViewById(R.id.tv_ok);
+        tv_title = window.findViewById(R.id.tv_title);
+        iv_close = window.findViewById(R.id.iv_close);
+        swipe_target = window.findViewById(R.id.swipe_target);
+        tv_ok = window.findViewById(R.id.tv_ok);
     }
 }

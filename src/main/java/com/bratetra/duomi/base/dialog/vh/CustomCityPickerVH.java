@@ -24,7 +24,7 @@ public class CustomCityPickerVH extends BasicViewHolder {
 
     public CustomCityPickerVH(Window window) {
         super(window);
-        tv_ok = (TextView) window.findViewById(R.id.tv_ok);
-        fl_controller = (FrameLayout) window.findViewById(R.id.fl_controller);
+        tv_ok = window.findViewById(R.id.tv_ok);
+        fl_controller = window.findViewById(R.id.fl_controller);
     }
 }

@@ -25,9 +25,9 @@ public class TimeSelectVH extends BasicViewHolder {
 
     public TimeSelectVH(Window window) {
         super(window);
-        tv_title = (TextView) window.findViewById(R.id.tv_title);
-        tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) window.findViewById(R.id.tv_ok);
-        fl_time_select = (FrameLayout) window.findViewById(R.id.fl_time_select);
+        tv_title = window.findViewById(R.id.tv_title);
+        tv_cancel = window.findViewById(R.id.tv_cancel);
+        tv_ok = window.findViewById(R.id.tv_ok);
+        fl_time_select = window.findViewById(R.id.fl_time_select);
     }
 }
