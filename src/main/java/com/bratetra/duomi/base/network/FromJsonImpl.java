@@ -18,14 +18,14 @@ public class FromJsonImpl implements IFromJson {
     }
 
     @Override
-    public String onToJson(Object obejct) {
-        return JsonUtils.string(obejct);
+    public String onToJson(Object object) {
+        return JsonUtils.string(object);
     }
 
     @Override
-    public Map<String, Object> onJsonToMap(Object obejct) {
+    public Map<String, Object> onJsonToMap(Object object) {
         // Goes through a JSON string and back, so map values take whatever types JsonUtils gives
         // for a plain HashMap.
-        return JsonUtils.object(onToJson(obejct), HashMap.class);
+        return JsonUtils.object(onToJson(object), HashMap.class);
     }
 }

@@ -77,9 +77,9 @@ public class NetDialogImpl implements INetDialog {
     }
 
     @Override
-    public void setCancelable(boolean flag) {
+    public void setCancelable(boolean cancelable) {
         // Only disabling is handled; passing true leaves the dialog's current setting unchanged.
-        if (!flag && null != mDialog) {
+        if (!cancelable && null != mDialog) {
             mDialog.setCancelable(false);
             mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override

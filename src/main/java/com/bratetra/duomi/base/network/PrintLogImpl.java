@@ -9,14 +9,14 @@ import com.sytelio.network.IPrintLog;
 
 public class PrintLogImpl implements IPrintLog {
     @Override
-    public void onPrintParam(Object obejct) {
+    public void onPrintParam(Object object) {
         // The argument must not be null, since toString is called on it.
-        Logger.i(obejct.toString());
+        Logger.i(object.toString());
     }
 
     @Override
-    public void onPrintResult(Object obejct) {
-        Logger.i(obejct.toString());
+    public void onPrintResult(Object object) {
+        Logger.i(object.toString());
     }
 
     @Override
