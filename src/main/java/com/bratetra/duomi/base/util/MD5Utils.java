@@ -12,7 +12,7 @@ public class MD5Utils {
 			for (byte md5Byte : md5Bytes) {
 				// Masking gives 0 to 255; one-digit values get a leading zero, so 0x0a becomes
 				// "0a" and the result is always 32 characters.
-				int val = ((int) md5Byte) & 0xff;
+				int val = md5Byte & 0xff;
 				String hex = Integer.toHexString(val);
 				if (hex.length() < 2) {
 					hexValue.append("0");
