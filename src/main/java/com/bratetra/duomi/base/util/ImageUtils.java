@@ -34,7 +34,7 @@ public class ImageUtils {
 	}
 
 	// folderPath 这个路径是放在FileUtils中的
-	public static String saveImageToGallery(Context context, Bitmap bmp, String folderPath, boolean isCompress) {
+	public static String saveImageToGallery(Context context, Bitmap bmp, String folderPath, boolean deleteCache) {
 		// folderPath is resolved under the FileUtils cache location, not used as an absolute path.
 		String reallyPath = FileUtils.getCachePath(context, folderPath);
 		// 声明文件对象  
@@ -60,8 +60,8 @@ public class ImageUtils {
 			// 插入图库  
 			try {
 				MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
-				// With isCompress the cache copy is removed once the gallery has its own copy.
-				if (isCompress) file.delete();
+				// With deleteCache the cache copy is removed once the gallery has its own copy.
+				if (deleteCache) file.delete();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
