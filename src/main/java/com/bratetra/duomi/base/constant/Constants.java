@@ -13,7 +13,7 @@ public class Constants {
     /**
      * This is a constant expression equal to "/life_duomi/files/".
      */
-    public static final String PATH1 = "/" + "life_duomi" + "/files/";
+    public static final String STORAGE_DIR = "/" + "life_duomi" + "/files/";
     public static final String PATH_VIDEO = "/com.bratetra.duomi.base/files/video/";
     public static final String TEMPORARY_FILE = "/com.bratetra.duomi.base/files/temporary/";
     public static final String PATH_VIDEO_TRANSCODE = "/com.bratetra.duomi.base/files/video/transcoded.mp4";
