@@ -16,25 +16,25 @@ public abstract class BaseListFragment<VH extends BasicViewHolder, Bean> extends
     public CommonAdapter<Bean> mAdapter;
     protected SwipeToLoadLayout swipe_to_load_layout;
 
-    public void setFill(Object obj, int itemCount, int position, int pageSize, CharSequence state_text) {
+    public void setFill(Object obj, int action, int page, int pageSize, CharSequence state_text) {
         // The refresh indicator stops even when there is no delegate.
         swipe_to_load_layout.setRefreshing(false);
         if (mDelegate != null) {
-            mDelegate.handleListData(mAdapter, mData, obj, isPullAndPush, itemCount, position, pageSize, state_text);
+            mDelegate.handleListData(mAdapter, mData, obj, isPullAndPush, action, page, pageSize, state_text);
         }
     }
 
-    public void setFill(Object obj, int itemCount, int pageSize) {
-        // Passes the current mPage as the position.
-        setFill(obj, itemCount, mPage, pageSize, null);
+    public void setFill(Object obj, int action, int pageSize) {
+        // Passes the current mPage as the page.
+        setFill(obj, action, mPage, pageSize, null);
     }
 
-    public void setFill(Object obj, int itemCount) {
-        setFill(obj, itemCount, BasicConstants.PAGESIZE);
+    public void setFill(Object obj, int action) {
+        setFill(obj, action, BasicConstants.PAGESIZE);
     }
 
-    public void setFill(Object obj, int itemCount, CharSequence state_text) {
-        setFill(obj, itemCount, mPage, BasicConstants.PAGESIZE, state_text);
+    public void setFill(Object obj, int action, CharSequence state_text) {
+        setFill(obj, action, mPage, BasicConstants.PAGESIZE, state_text);
     }
 
     protected void setListLoadFail() {
