@@ -63,10 +63,10 @@ public abstract class BaseDialogFragment<VH extends BasicViewHolder> extends App
             try {//反射获得相应ViewHolder类
                 Class<VH> holderClass = (Class<VH>) ((ParameterizedType) (getClass()
                         .getGenericSuperclass())).getActualTypeArguments()[0];
-                Class t = Class.forName(holderClass.getName());
-                Constructor c = t.getConstructor(View.class);
+                Class holderType = Class.forName(holderClass.getName());
+                Constructor constructor = holderType.getConstructor(View.class);
                 // mView must already be inflated, because the holder binds to the root view.
-                mVH = (VH) c.newInstance(mView);
+                mVH = (VH) constructor.newInstance(mView);
             } catch (Fragment.InstantiationException | IllegalAccessException | ClassNotFoundException | NoSuchMethodException | InvocationTargetException |
                     java.lang.InstantiationException e) {
                 e.printStackTrace();
@@ -127,9 +127,9 @@ public abstract class BaseDialogFragment<VH extends BasicViewHolder> extends App
 
     }
 
-    public void setTitle(String titleId) {
+    public void setTitle(String title) {
         if (mDelegate != null) {
-            mDelegate.onTitle(titleId);
+            mDelegate.onTitle(title);
         }
     }
 
