@@ -13,7 +13,7 @@ public interface IPrintLog {
     /**
      * 请求参数
      */
-    void onPrintParam(Object result);
+    void onPrintParam(Object param);
 
     /**
      * 异常

@@ -78,16 +78,16 @@ public abstract class IRequest<R extends IRequest<R>> {
         return new GetRequest(context, url, null);
     }
 
-    public static GetRequest get(Context context, String url, Object params) {
-        return new GetRequest(context, url, params);
+    public static GetRequest get(Context context, String url, Object body) {
+        return new GetRequest(context, url, body);
     }
 
     public static PostRequest post(Context context, String url) {
         return new PostRequest(context, url, null);
     }
 
-    public static PostRequest post(Context context, String url, Object params) {
-        return new PostRequest(context, url, params);
+    public static PostRequest post(Context context, String url, Object body) {
+        return new PostRequest(context, url, body);
     }
 
     public static UploadRequest upload(Context context, String url) {
@@ -174,14 +174,14 @@ public abstract class IRequest<R extends IRequest<R>> {
     }
 
     private String call(NetworkConfig cfg, Map<String, String> headers, long[] bytes) throws IOException {
-        InitializationConfig nc = cfg.getNoHttpConfig();
+        InitializationConfig noHttpConfig = cfg.getNoHttpConfig();
         for (int attempt = 0; ; attempt++) {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(fullUrl(cfg.getFromJson())).openConnection();
                 try {
-                    if (nc != null) {
-                        conn.setConnectTimeout(nc.getConnectionTimeout());
-                        conn.setReadTimeout(nc.getReadTimeout());
+                    if (noHttpConfig != null) {
+                        conn.setConnectTimeout(noHttpConfig.getConnectionTimeout());
+                        conn.setReadTimeout(noHttpConfig.getReadTimeout());
                     }
                     conn.setRequestMethod(method);
                     conn.setUseCaches(false);
@@ -203,7 +203,7 @@ public abstract class IRequest<R extends IRequest<R>> {
                     conn.disconnect();
                 }
             } catch (IOException e) {
-                if (canceled || nc == null || attempt >= nc.getRetry()) throw e;
+                if (canceled || noHttpConfig == null || attempt >= noHttpConfig.getRetry()) throw e;
             }
         }
     }
