@@ -20,20 +20,20 @@ public class IdentifierProvider {
             getUserIdMethod.setAccessible(true);
             // Converts this process's uid to its user id, so the lookup reads the settings of the
             // user the app runs as.
-            int userId = ((Integer) getUserIdMethod.invoke(null, Integer.valueOf(android.os.Process.myUid()))).intValue();
+            int userId = (Integer) getUserIdMethod.invoke(null, android.os.Process.myUid());
             // settingsTable becomes part of a nested class name, so it must match exactly. For
             // example, "Secure" loads android.provider.Settings$Secure.
             Method getStringForUserMethod = Class.forName("android.provider.Settings$" + settingsTable).getDeclaredMethod("getStringForUser", ContentResolver.class, String.class, Integer.TYPE);
             getStringForUserMethod.setAccessible(true);
-            return (String) getStringForUserMethod.invoke(null, context.getContentResolver(), key, Integer.valueOf(userId));
+            return (String) getStringForUserMethod.invoke(null, context.getContentResolver(), key, userId);
         } catch (Throwable th) {
             th.printStackTrace();
             return "";
         }
     }
 
-    public static String getDeviceIdentifier(boolean flag) {
-        return new IdentifierReader(DeviceInfoHolder.getInstance().getDeviceIdentifierSource()).read(flag);
+    public static String getDeviceIdentifier(boolean orEmpty) {
+        return new IdentifierReader(DeviceInfoHolder.getInstance().getDeviceIdentifierSource()).read(orEmpty);
     }
 
     public static String getDeviceIdentifierOrWait(boolean flag, Context context) {
@@ -52,19 +52,19 @@ public class IdentifierProvider {
         return getPrimaryIdentifier(false);
     }
 
-    public static String getSecondaryIdentifier(boolean flag) {
-        return new IdentifierReader(DeviceInfoHolder.getInstance().getSecondarySource()).read(flag);
+    public static String getSecondaryIdentifier(boolean orEmpty) {
+        return new IdentifierReader(DeviceInfoHolder.getInstance().getSecondarySource()).read(orEmpty);
     }
 
-    public static String getTertiaryIdentifier(boolean flag) {
-        return new IdentifierReader(DeviceInfoHolder.getInstance().getTertiarySource()).read(flag);
+    public static String getTertiaryIdentifier(boolean orEmpty) {
+        return new IdentifierReader(DeviceInfoHolder.getInstance().getTertiarySource()).read(orEmpty);
     }
 
-    public static String getPrimaryIdentifier(boolean flag) {
-        return new IdentifierReader(DeviceInfoHolder.getInstance().getPrimarySource()).read(flag);
+    public static String getPrimaryIdentifier(boolean orEmpty) {
+        return new IdentifierReader(DeviceInfoHolder.getInstance().getPrimarySource()).read(orEmpty);
     }
 
-    public static String getQuaternaryIdentifier(boolean flag) {
-        return new IdentifierReader(DeviceInfoHolder.getInstance().getQuaternarySource()).read(flag);
+    public static String getQuaternaryIdentifier(boolean orEmpty) {
+        return new IdentifierReader(DeviceInfoHolder.getInstance().getQuaternarySource()).read(orEmpty);
     }
 }
