@@ -26,30 +26,30 @@ public class MainVH extends BasicViewHolder {
     /**
      * Compares dot-separated numeric versions and returns 1, -1 or 0. Missing trailing parts count
      * as zero, so "1.2" equals "1.2.0" but is below "1.2.1". A part that is not an integer throws
-     * NumberFormatException, and a null str1 throws NullPointerException.
+     * NumberFormatException, and a null version1 throws NullPointerException.
      */
-    public int versionCompare(String str1, String str2) {
+    public int versionCompare(String version1, String version2) {
         int result = 0;
-        if (str1.equals(str2)) {
+        if (version1.equals(version2)) {
             return result;
         }
-        String[] str1Array = str1.split("\\.");
-        String[] str2Array = str2.split("\\.");
+        String[] version1Parts = version1.split("\\.");
+        String[] version2Parts = version2.split("\\.");
         int index = 0;
-        int A = 0;// str1比str2长
-        int B = 0;// str2比str1长
-        // When both have the same number of parts, B is set, and its tail loop below runs zero
-        // times.
-        if (str1Array.length > str2Array.length) {
-            index = str2Array.length;
-            A = 1;
+        int version1Longer = 0;// version1比version2长
+        int version2Longer = 0;// version2比version1长
+        // When both have the same number of parts, version2Longer is set, and its tail loop below
+        // runs zero times.
+        if (version1Parts.length > version2Parts.length) {
+            index = version2Parts.length;
+            version1Longer = 1;
         } else {
-            index = str1Array.length;
-            B = 1;
+            index = version1Parts.length;
+            version2Longer = 1;
         }
         for (int i = 0; i < index; i++) {
             // The first differing part decides the result, so "1.10" is above "1.9".
-            int value = Integer.valueOf(str1Array[i]) - Integer.valueOf(str2Array[i]);
+            int value = Integer.valueOf(version1Parts[i]) - Integer.valueOf(version2Parts[i]);
             if (value > 0) {
                 result = 1;
                 return result;
@@ -59,17 +59,17 @@ public class MainVH extends BasicViewHolder {
             }
         }
         // Only a non-zero extra part makes the longer version larger.
-        if (A == 1) {
-            for (int i = index; i < str1Array.length; i++) {
-                if (Integer.valueOf(str1Array[i]) > 0) {//注意此时index是str2数组的长度
+        if (version1Longer == 1) {
+            for (int i = index; i < version1Parts.length; i++) {
+                if (Integer.valueOf(version1Parts[i]) > 0) {//注意此时index是version2数组的长度
                     result = 1;
                     return result;
                 }
             }
         }
-        if (B == 1) {
-            for (int i = index; i < str2Array.length; i++) {
-                if (Integer.valueOf(str2Array[i]) > 0) {//注意此时index是str1数组的长度
+        if (version2Longer == 1) {
+            for (int i = index; i < version2Parts.length; i++) {
+                if (Integer.valueOf(version2Parts[i]) > 0) {//注意此时index是version1数组的长度
                     result = -1;
                     return result;
                 }
