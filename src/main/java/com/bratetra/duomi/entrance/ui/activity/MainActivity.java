@@ -45,7 +45,6 @@ import com.sytelio.basic.util.SPUtils;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -265,8 +264,8 @@ public class MainActivity extends BaseActivity<MainVH> {
         if (!SPUtils.getBoolean(SPConstants.CacheName.IS_LOGIN.name) || Utils.isEmpty(invite_code)) {
             return;
         }
-        ((PostRequest) IRequest.post(mContext, ApiConstants.邀请客户.getUrl())
-                .params("inviteCode", invite_code))
+        IRequest.post(mContext, ApiConstants.邀请客户.getUrl())
+                .params("inviteCode", invite_code)
                 .execute(new AbstractResponse<RSBase<RSUserInfo>>() {
                     @Override
                     public void onSuccess(RSBase<RSUserInfo> result) {
