@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity<LoginVH> {
     /**
      * Starts false, so the agreement must be ticked before a login can begin.
      */
-    private boolean isCheckbox;
+    private boolean isAgreementChecked;
 
     @Override
     protected BaseActivityDelegate initDelegate() {
@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity<LoginVH> {
     @Override
     protected void initEvents() {
         mVH.btn_login.setOnClickListener(v -> {
-            if (!isCheckbox) {
+            if (!isAgreementChecked) {
                 IShowToast("请确认已知哆米用户服务协议");
                 return;
             }
@@ -57,11 +57,11 @@ public class LoginActivity extends BaseActivity<LoginVH> {
 
         mVH.tv_login_agree.setOnClickListener(v -> {
             // The flag and the checkbox icon change together; keep them in step.
-            if (isCheckbox) {
-                isCheckbox = false;
+            if (isAgreementChecked) {
+                isAgreementChecked = false;
                 ImageUtils.setDrawableLeft(this, mVH.tv_login_agree, R.mipmap.base_ic_checkbox_unchecked);
             } else {
-                isCheckbox = true;
+                isAgreementChecked = true;
                 ImageUtils.setDrawableLeft(this, mVH.tv_login_agree, R.mipmap.base_ic_checkbox_select);
             }
         });
@@ -88,16 +88,16 @@ public class LoginActivity extends BaseActivity<LoginVH> {
                             SPUtils.putString(SPConstants.CacheName.TOKEN.name, rsBase.getData().getToken());
                             SPUtils.putBoolean(SPConstants.CacheName.IS_LOGIN.name, true);
                             Bundle bundle = null;
-                            String mChannelCode = SPUtils.getString(SPConstants.CacheName.XINSTALL_CHANNEL_CODE.name);
-                            String mLoginUnique = SPUtils.getString(SPConstants.CacheName.XINSTALL_LOGIN_UNIQUE.name);
+                            String channelCode = SPUtils.getString(SPConstants.CacheName.XINSTALL_CHANNEL_CODE.name);
+                            String loginUnique = SPUtils.getString(SPConstants.CacheName.XINSTALL_LOGIN_UNIQUE.name);
                             // The channel code and login unique are forwarded only as a pair. If
                             // either is empty, the bundle stays null and MainActivity starts
                             // without extras. The unique key matches the one AuthLoginActivity
                             // reads.
-                            if (!TextUtils.isEmpty(mChannelCode) && !TextUtils.isEmpty(mLoginUnique)) {
+                            if (!TextUtils.isEmpty(channelCode) && !TextUtils.isEmpty(loginUnique)) {
                                 bundle = new Bundle();
-                                bundle.putString(SPConstants.CacheName.XINSTALL_CHANNEL_CODE.name, mChannelCode);
-                                bundle.putString(SPConstants.CacheName.XINSTALL_LOGIN_UNIQUE.name, mLoginUnique);
+                                bundle.putString(SPConstants.CacheName.XINSTALL_CHANNEL_CODE.name, channelCode);
+                                bundle.putString(SPConstants.CacheName.XINSTALL_LOGIN_UNIQUE.name, loginUnique);
                             }
                             IStartActivity(bundle, MainActivity.class);
                             RxBus.getInstance().send(new LoginEvent());

@@ -148,11 +148,11 @@ public class SplashActivity extends BaseActivity<SplashVH> {
     
     private void showAd() {
         // channelVersion uses the same "1.0.6" literal as the update check in MainActivity.
-        QbSplashConfig build = new QbSplashConfig.Builder().codeId("YOUR_SPLASH_CODE_ID")
+        QbSplashConfig splashConfig = new QbSplashConfig.Builder().codeId("YOUR_SPLASH_CODE_ID")
                 .channelVersion("1.0.6")
                 .container(mVH.ll_container)
                 .clickType(1).vPlus(false).build();
-        QbManager.loadSplash(build, this, new QbManager.SplashLoadListener() {
+        QbManager.loadSplash(splashConfig, this, new QbManager.SplashLoadListener() {
             @Override
             public void onFail(String msg) {
                 // Both failure and dismissal clear the ad views and count as one call to next().
