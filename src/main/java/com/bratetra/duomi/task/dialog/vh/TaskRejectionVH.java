@@ -36,8 +36,8 @@ public class TaskRejectionVH extends BasicViewHolder {
 
     public TaskRejectionVH(Window window) {
         super(window);
-        ed_input = (IEditText) window.findViewById(R.id.ed_input);
-        tv_cancel = (ITextView) window.findViewById(R.id.tv_cancel);
-        tv_ok = (ITextView) window.findViewById(R.id.tv_ok);
+        ed_input = window.findViewById(R.id.ed_input);
+        tv_cancel = window.findViewById(R.id.tv_cancel);
+        tv_ok = window.findViewById(R.id.tv_ok);
     }
 }

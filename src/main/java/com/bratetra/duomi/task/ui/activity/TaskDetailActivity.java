@@ -177,7 +177,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
         mImageAdapter = new CommonAdapter<AlbumModel>(R.layout.task_activity_task_detail_item_img, mAlbumModels) {
             @Override
             protected void convert(BaseViewHolder holder, AlbumModel albumModel) {
-                RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.rl_root);
+                RelativeLayout relativeLayout = holder.getView(R.id.rl_root);
                 relativeLayout.setLayoutParams(layoutParams);
                 RoundedImageView roundedImageView = holder.getView(R.id.iv_img);
                 roundedImageView.setOnClickListener(v -> {

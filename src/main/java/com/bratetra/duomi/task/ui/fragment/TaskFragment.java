@@ -31,7 +31,6 @@ import com.sytelio.basic.base.BaseListFragment;
 import com.sytelio.basic.delegate.BaseFragmentDelegate;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
 
 import java.text.ParseException;
@@ -128,7 +127,7 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
             @Override
             public void onViewAttachedToWindow(BaseViewHolder holder) {
                 super.onViewAttachedToWindow(holder);
-                CountdownView view = (CountdownView) holder.getViewOrNull(R.id.layout_countdown);
+                CountdownView view = holder.getViewOrNull(R.id.layout_countdown);
                 if (view == null) return;
                 //设置到期时间
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -161,7 +160,7 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
             @Override
             public void onViewDetachedFromWindow(BaseViewHolder holder) {
                 super.onViewDetachedFromWindow(holder);
-                CountdownView viewOrNull = (CountdownView) holder.getViewOrNull(R.id.layout_countdown);
+                CountdownView viewOrNull = holder.getViewOrNull(R.id.layout_countdown);
                 if (viewOrNull == null) return;
                 viewOrNull.stop();
             }
@@ -183,7 +182,7 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
     }
 
     private void loadTaskList(int loading) {
-        ((GetRequest) IRequest.get(getActivity(), ApiConstants.任务列表.getUrl(), new BaseListDTO(mPage)).loading(isLoading(loading)))
+        IRequest.get(getActivity(), ApiConstants.任务列表.getUrl(), new BaseListDTO(mPage)).loading(isLoading(loading))
                 .execute(new AbstractResponse<RSBaseList<RSTaskList>>() {
                     @Override
                     public void onSuccess(RSBaseList<RSTaskList> rsTaskListRSBaseList) {

@@ -31,9 +31,7 @@ import com.sytelio.basic.dialog.TipsDialog;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 public class TaskListFragment extends BaseListFragment<TaskListVH, RSMyAccept> {
 
@@ -155,8 +153,8 @@ public class TaskListFragment extends BaseListFragment<TaskListVH, RSMyAccept> {
     }
 
     private void loadTask(int loading) {
-        ((GetRequest) IRequest.get(getActivity(), (query_type == 0 ? ApiConstants.已接任务列表 : ApiConstants.自发审核列表).getUrl(), new BaseListDTO(mPage))
-                .loading(isLoading(loading)))
+        IRequest.get(getActivity(), (query_type == 0 ? ApiConstants.已接任务列表 : ApiConstants.自发审核列表).getUrl(), new BaseListDTO(mPage))
+                .loading(isLoading(loading))
                 .execute(new AbstractResponse<RSBaseList<RSMyAccept>>() {
                     @Override
                     public void onSuccess(RSBaseList<RSMyAccept> accepts_rs) {
@@ -182,10 +180,10 @@ public class TaskListFragment extends BaseListFragment<TaskListVH, RSMyAccept> {
 
 
     private void deleteTask(int position) {
-        ((PostRequest) ((PostRequest) IRequest.post(getActivity(), ApiConstants.删除任务.getUrl())
-                .params("taskId", mData.get(position).getTaskId()))
+        IRequest.post(getActivity(), ApiConstants.删除任务.getUrl())
+                .params("taskId", mData.get(position).getTaskId())
                 .loading(true)
-                .loadingImpl(new BusinessDialogImpl()))
+                .loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {
                     @Override
                     public void onSuccess(RSBase rs) {
