@@ -382,8 +382,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                         if (result.isSuccess()) {
                             // The accept request is only made after the upload succeeds, because
                             // it needs the returned image URLs.
-                            Handler handler = new Handler();
-                            handler.post(new Runnable() {
+                            new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     IRequest.post(mContext, ApiConstants.接任务.getUrl())

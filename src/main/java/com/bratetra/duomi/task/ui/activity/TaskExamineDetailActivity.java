@@ -32,9 +32,7 @@ import com.sytelio.basic.util.RecyclerDividerUtils;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -193,10 +191,10 @@ public class TaskExamineDetailActivity extends BaseActivity<TaskExamineDetailVH>
 
     private void loadTaskDetail(int loading) {
         //任务审核
-        GetRequest request = IRequest.get(this, ApiConstants.任务审核详情.getUrl())
+        IRequest.get(this, ApiConstants.任务审核详情.getUrl())
                 .params("myTaskId", query_task_id)
-                .loading(isLoading(loading));
-        request.execute(new AbstractResponse<RSBase<RSTaskExamineDetail>>() {
+                .loading(isLoading(loading))
+                .execute(new AbstractResponse<RSBase<RSTaskExamineDetail>>() {
             @Override
             public void onSuccess(RSBase<RSTaskExamineDetail> dataRSBase) {
                 if (dataRSBase.isSuccess()) {
@@ -298,10 +296,10 @@ public class TaskExamineDetailActivity extends BaseActivity<TaskExamineDetailVH>
         completeTaskDTO.setStatus(status);
         completeTaskDTO.setRemark(remark);
         completeTaskDTO.setMyTaskId(mTaskDetail.getMyTask().getMyTaskId());
-        PostRequest request = IRequest.post(this, ApiConstants.完成任务.getUrl(),completeTaskDTO)
+        IRequest.post(this, ApiConstants.完成任务.getUrl(),completeTaskDTO)
                 .loadingImpl(new BusinessDialogImpl())
-                .loading(true);
-        request.execute(new AbstractResponse<RSBase>() {
+                .loading(true)
+                .execute(new AbstractResponse<RSBase>() {
             @Override
             public void onSuccess(RSBase rsBase) {
                 if (rsBase.isSuccess()) {

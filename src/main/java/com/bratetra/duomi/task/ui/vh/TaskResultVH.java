@@ -54,9 +54,7 @@ public class TaskResultVH extends BasicViewHolder {
         Resources resources = mContext.getResources();
         int resourceId = resources.getIdentifier("status_bar_height",
                 "dimen","android");
-        int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-
-        return  statusBarHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Override
