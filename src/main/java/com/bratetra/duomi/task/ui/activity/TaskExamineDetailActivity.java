@@ -57,10 +57,10 @@ public class TaskExamineDetailActivity extends BaseActivity<TaskExamineDetailVH>
 
 
     @Override
-    protected void initIntentExtras(Bundle savedInstanceState) {
-        super.initIntentExtras(savedInstanceState);
-        query_task_id = savedInstanceState.getString(RESULT_TASK_ID);
-        query_source = savedInstanceState.getInt(RESULT_SOURCE);
+    protected void initIntentExtras(Bundle intentExtras) {
+        super.initIntentExtras(intentExtras);
+        query_task_id = intentExtras.getString(RESULT_TASK_ID);
+        query_source = intentExtras.getInt(RESULT_SOURCE);
     }
 
     @Override

@@ -20,14 +20,14 @@ public class TaskResultActivity extends BaseActivity<TaskResultVH> {
     private String query_url;
 
     @Override
-    protected void initIntentExtras(Bundle savedInstanceState) {
-        super.initIntentExtras(savedInstanceState);
-        query_url = savedInstanceState.getString(RESULT_URL);
+    protected void initIntentExtras(Bundle intentExtras) {
+        super.initIntentExtras(intentExtras);
+        query_url = intentExtras.getString(RESULT_URL);
     }
     @Override
     protected int initLayoutId() {
         // Translucent system bars need API 19. The layout flags let the content draw under them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -35,7 +35,7 @@ public class TaskResultActivity extends BaseActivity<TaskResultVH> {
         }
         // A transparent status bar colour needs API 21. Older versions keep only the translucent
         // flags.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         return R.layout.task_activity_task_result;
