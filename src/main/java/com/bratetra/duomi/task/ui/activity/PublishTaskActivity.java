@@ -62,8 +62,8 @@ import top.zibin.luban.Luban;
 public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
     private List<AddTaskAttributesVO> mItemModels = new ArrayList<>();
     private CommonAdapter<AddTaskAttributesVO> mAdapter;
-    long mStartTime;
-    long mEndTime;
+    long mDeadlineTime;
+    long mSettlementTime;
     private boolean mIsEncry;
     private CustomPopWindow mCustomPopWindow;
 
@@ -90,7 +90,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
             new TimeSelectDialog(mContext).setData().setTitle("截止时间").setCallback(new Callback<Date>() {
                 @Override
                 public void ok(Date data) {
-                    mStartTime = data.getTime();
+                    mDeadlineTime = data.getTime();
                     mVH.tv_cycle_time.setText(DateUtils.getDateToString(data, DateUtils.Type.yyyy_MM_dd_SPACE_HH_mm_ss));
                 }
             }).show();
@@ -100,7 +100,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
             new TimeSelectDialog(mContext).setData().setTitle("结算时间").setCallback(new Callback<Date>() {
                 @Override
                 public void ok(Date data) {
-                    mEndTime = data.getTime();
+                    mSettlementTime = data.getTime();
                     mVH.tv_task_end_time.setText(DateUtils.getDateToString(data, DateUtils.Type.yyyy_MM_dd_SPACE_HH_mm_ss));
                 }
             }).show();
@@ -120,7 +120,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
             String title = mVH.ed_title.getText().toString().trim();
             String price = mVH.ed_price.getText().toString().trim();
             // The quantity is the count held by layout_input, and 0 is rejected below.
-            int num = mVH.layout_input.getCount();
+            int quantity = mVH.layout_input.getCount();
             String deadline = mVH.tv_cycle_time.getText().toString();
             String settlementTime = mVH.tv_task_end_time.getText().toString();
 
@@ -133,9 +133,9 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
                 return;
             }
 
-            // mStartTime holds the time picked in the 截止时间 dialog, so this is the deadline. It
+            // mDeadlineTime holds the time picked in the 截止时间 dialog, so this is the deadline. It
             // must be at least 3,600,000 ms (one hour) after the moment of publishing.
-            if (mStartTime < System.currentTimeMillis() + (60 * 60 * 1000)) {
+            if (mDeadlineTime < System.currentTimeMillis() + (60 * 60 * 1000)) {
                 IShowToast("截止时间必须大于当前1小时");
                 return;
             }
@@ -152,11 +152,11 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
             }
             // 60 * 60 * 1000 * 2 = 7,200,000 ms fits in an int. A deadline at 10:00 needs a
             // settlement time of 12:00 or later.
-            if (mEndTime < mStartTime + (60 * 60 * 1000 * 2)) {
+            if (mSettlementTime < mDeadlineTime + (60 * 60 * 1000 * 2)) {
                 IShowToast("结算时间必须大于任务截止时间2小时");
                 return;
             }
-            if (num == 0) {
+            if (quantity == 0) {
                 IShowToast("请输入数量");
                 return;
             }
@@ -170,10 +170,10 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
                 return;
             }
 
-            for (AddTaskAttributesVO matterInfo : mItemModels) {
+            for (AddTaskAttributesVO attribute : mItemModels) {
                 // Type 2 entries are text and type 1 entries are images. An empty text entry
                 // blocks publishing, while image entries are never checked here.
-                if (matterInfo.getType() == 2 && Utils.isEmpty(matterInfo.getContent())) {
+                if (attribute.getType() == 2 && Utils.isEmpty(attribute.getContent())) {
                     IShowToast("请输入任务描述片");
                     return;
                 }
@@ -182,7 +182,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
             AddTaskDataVO item = new AddTaskDataVO();
             item.setPrice(price);
 
-            item.setQuantity(num);
+            item.setQuantity(quantity);
             item.setTitle(title);
             item.setSettlementTime(settlementTime);
             item.setDeadline(deadline);
@@ -217,7 +217,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
         mAdapter = new CommonAdapter<AddTaskAttributesVO>(R.layout.task_publish_task_item, mItemModels) {
             @Override
             protected void convert(BaseViewHolder helper, AddTaskAttributesVO taskItemModel) {
-                RelativeLayout contentView = helper.getView(R.id.rl_delete);
+                RelativeLayout deleteView = helper.getView(R.id.rl_delete);
                 ImageView iv_img = helper.getView(R.id.iv_img);
                 EditText ed_input = helper.getView(R.id.ed_input);
                 if (taskItemModel.getType() == 1) {
@@ -229,7 +229,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
                     ed_input.setVisibility(View.VISIBLE);
                 }
 
-                contentView.setOnClickListener(v -> remove(taskItemModel));
+                deleteView.setOnClickListener(v -> remove(taskItemModel));
                 TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -260,9 +260,9 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
                     @Override
                     public void onClick(View v) {
                         List<String> imgs = new ArrayList<>();
-                        for (AddTaskAttributesVO matterInfo : mItemModels) {
-                            if (matterInfo.getType() == 1) {
-                                imgs.add(matterInfo.getContent());
+                        for (AddTaskAttributesVO attribute : mItemModels) {
+                            if (attribute.getType() == 1) {
+                                imgs.add(attribute.getContent());
                             }
                         }
                         for (int i = 0; i < imgs.size(); i++) {
@@ -313,10 +313,10 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskVH> {
             new AlbumManager.Builder(mContext)
                     .build(new CameraAlbumCallback() {
                         @Override
-                        public void onResult(List<AlbumModel> path) {
+                        public void onResult(List<AlbumModel> albums) {
                             // Only the first picked album entry is compressed and uploaded.
-                            File file2 = new File(path.get(0).getPath());
-                            uploadTaskImg(file2);
+                            File file = new File(albums.get(0).getPath());
+                            uploadTaskImg(file);
                         }
                     });
         });
