@@ -148,9 +148,9 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                         // The preview gets every image row, in list order, and opens at the first
                         // one whose URL matches. If the same URL appears twice, it opens at the
                         // earlier one.
-                        for (TaskAttributesVO task : mAttributesVOS) {
-                            if (task.getType() == 1) {
-                                paths.add(task.getContent());
+                        for (TaskAttributesVO attribute : mAttributesVOS) {
+                            if (attribute.getType() == 1) {
+                                paths.add(attribute.getContent());
                             }
                         }
                         for (int i = 0; i < paths.size(); i++) {
@@ -172,8 +172,8 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
         mVH.rv_img.setLayoutManager(new GridLayoutManager(this, 4));
         // Each grid cell is square: the screen width minus 30 dp, split across the 4 columns. For
         // example, a width of 1080 px with 30 dp at 90 px gives (1080 - 90) / 4 = 247 px.
-        int ivOneW = (SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name) - DisplayUtils.dip2px(this, 30.0F)) / 4;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ivOneW, ivOneW);
+        int cellSize = (SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name) - DisplayUtils.dip2px(this, 30.0F)) / 4;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cellSize, cellSize);
         mImageAdapter = new CommonAdapter<AlbumModel>(R.layout.task_activity_task_detail_item_img, mAlbumModels) {
             @Override
             protected void convert(BaseViewHolder holder, AlbumModel albumModel) {
@@ -199,9 +199,9 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                                 });
                     } else {
                         List<String> paths = new ArrayList<>();
-                        for (AlbumModel mAlbumModel : mAlbumModels) {
-                            if (!mAlbumModel.getPath().equals("default")) {
-                                paths.add(mAlbumModel.getPath());
+                        for (AlbumModel pickedModel : mAlbumModels) {
+                            if (!pickedModel.getPath().equals("default")) {
+                                paths.add(pickedModel.getPath());
                             }
                         }
                         // While the add tile sits at position 0, one is subtracted so the position
@@ -214,15 +214,15 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                     }
                 });
 
-                ImageView imageView = holder.getView(R.id.iv_delete);
+                ImageView deleteView = holder.getView(R.id.iv_delete);
                 if (albumModel.getPath().equals("default")) {
-                    imageView.setVisibility(View.GONE);
+                    deleteView.setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage(R.mipmap.task_ic_add_img, roundedImageView);
                 } else {
                     ImageLoader.getInstance().displayImage(albumModel.getPath(), roundedImageView);
-                    imageView.setVisibility(View.VISIBLE);
+                    deleteView.setVisibility(View.VISIBLE);
                 }
-                imageView.setOnClickListener(v -> {
+                deleteView.setOnClickListener(v -> {
                     if (!albumModel.getPath().equals("default")) {
                         // Removal goes by adapter position, and the list order matches the adapter
                         // order.
@@ -246,10 +246,10 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
     /**
      * 加载详情
      */
-    private void loadTaskDetail(int isRefresh) {
+    private void loadTaskDetail(int loading) {
         IRequest.get(this, ApiConstants.任务详情.getUrl())
                 .params("taskId", query_task_id)
-                .loading(isLoading(isRefresh))
+                .loading(isLoading(loading))
                 .execute(new AbstractResponse<RSBase<RSTaskDetail>>() {
                     @Override
                     public void onSuccess(RSBase<RSTaskDetail> base) {
@@ -267,21 +267,21 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
 
 
                                 // The deadline must match "yyyy-MM-dd HH:mm:ss". If it fails to
-                                // parse, mData stays null and no countdown is started.
+                                // parse, deadlineDate stays null and no countdown is started.
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                Date mData = null;
+                                Date deadlineDate = null;
                                 try {
-                                    mData = df.parse(mTaskDetail.getTask().getDeadline());// 把String类型转换为Date类型
+                                    deadlineDate = df.parse(mTaskDetail.getTask().getDeadline());// 把String类型转换为Date类型
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                if (mData != null) {
+                                if (deadlineDate != null) {
                                     // The remaining time is the deadline minus the device time
                                     // shifted by diffTime. For example, a deadline one hour ahead
                                     // with the server 5000 ms ahead gives 3,600,000 - 5,000 =
                                     // 3,595,000 ms.
-                                    long endTime = mData.getTime() - (System.currentTimeMillis() + diffTime);
-                                    mVH.layout_countdown.start(endTime);
+                                    long remainingTime = deadlineDate.getTime() - (System.currentTimeMillis() + diffTime);
+                                    mVH.layout_countdown.start(remainingTime);
                                 }
                                 mVH.layout_countdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                     @Override
@@ -341,7 +341,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailVH> {
                         super.onResponseState(model);
                         // Only the first load, passed as 1 by onReload, drives the state layout.
                         // Later reloads keep the current content on screen.
-                        if (1 == isRefresh) {
+                        if (1 == loading) {
                             setStateLayout(model);
                         }
                     }
