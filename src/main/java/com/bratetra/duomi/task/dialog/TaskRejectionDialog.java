@@ -65,15 +65,15 @@ public class TaskRejectionDialog extends BaseDialog<TaskRejectionVH, String> {
         mVH.tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = mVH.ed_input.getText().toString();
+                String reason = mVH.ed_input.getText().toString();
                 // An empty reason keeps the dialog open and never reaches the callback.
-                if (Utils.isEmpty(s)) {
+                if (Utils.isEmpty(reason)) {
                     ToastUtils.shortToast(mActivity, "失败原因不允许为空");
                     return;
                 }
                 // The callback is optional, and the dialog dismisses either way.
                 if (callback != null) {
-                    callback.ok(s);
+                    callback.ok(reason);
                 }
                 dismiss();
             }

@@ -85,12 +85,12 @@ public class TaskExamineDetailActivity extends BaseActivity<TaskExamineDetailVH>
         {
             // The submission URL field holds comma-separated image addresses, so both branches
             // preview the same split list, starting at the first image.
-            final String[] ss = mTaskDetail.getMyTask().getUrl().split(",");
+            final String[] imageUrls = mTaskDetail.getMyTask().getUrl().split(",");
             // With no text content the images open directly. Otherwise the text is shown first,
             // and the images open only when the user confirms.
             if (Utils.isEmpty(mTaskDetail.getMyTask().getContent())) {
                 new PreviewManager.Builder(mContext)
-                        .addAll(Arrays.asList(ss))
+                        .addAll(Arrays.asList(imageUrls))
                         .index(0)
                         .build();
             } else {
@@ -103,7 +103,7 @@ public class TaskExamineDetailActivity extends BaseActivity<TaskExamineDetailVH>
                             @Override
                             public void ok(Object data) {
                                 new PreviewManager.Builder(mContext)
-                                        .addAll(Arrays.asList(ss))
+                                        .addAll(Arrays.asList(imageUrls))
                                         .index(0)
                                         .build();
                             }
@@ -165,19 +165,19 @@ public class TaskExamineDetailActivity extends BaseActivity<TaskExamineDetailVH>
                         // The preview list holds only image rows (type 1), so the index passed in
                         // counts images, not adapter positions. For example, rows text, image A,
                         // text, image B make B's index 1.
-                        List<String> mUrls = new ArrayList<>();
+                        List<String> urls = new ArrayList<>();
                         for (TaskAttributesVO vo : mAttributesVOS) {
                             if (vo.getType() == 1) {
-                                mUrls.add(vo.getContent());
+                                urls.add(vo.getContent());
                             }
                         }
-                        for (int i = 0; i < mUrls.size(); i++) {
+                        for (int i = 0; i < urls.size(); i++) {
                             // Rows are matched by URL, so if the same address appears twice, both
                             // open at the first copy.
-                            if (mUrls.get(i).equals(item.getContent())) {
+                            if (urls.get(i).equals(item.getContent())) {
                                 new PreviewManager.Builder(mContext)
                                         .index(i)
-                                        .addAll(mUrls)
+                                        .addAll(urls)
                                         .build();
                                 break;
                             }
