@@ -117,18 +117,18 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
         mVH.swipe_target.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new CommonAdapter<RSTaskList>(R.layout.task_fragment_task_item, mData) {
             @Override
-            protected void convert(BaseViewHolder holder, RSTaskList list) {
-                holder.setText(R.id.tv_task_end_time, list.getDeadline())
-                        .setText(R.id.tv_task_settlement_time, list.getSettlementTime())
-                        .setText(R.id.tv_price, list.getPrice())
-                        .setText(R.id.tv_task_name, list.getTitle());
+            protected void convert(BaseViewHolder holder, RSTaskList task) {
+                holder.setText(R.id.tv_task_end_time, task.getDeadline())
+                        .setText(R.id.tv_task_settlement_time, task.getSettlementTime())
+                        .setText(R.id.tv_price, task.getPrice())
+                        .setText(R.id.tv_task_name, task.getTitle());
             }
 
             @Override
             public void onViewAttachedToWindow(BaseViewHolder holder) {
                 super.onViewAttachedToWindow(holder);
-                CountdownView view = holder.getViewOrNull(R.id.layout_countdown);
-                if (view == null) return;
+                CountdownView countdownView = holder.getViewOrNull(R.id.layout_countdown);
+                if (countdownView == null) return;
                 //设置到期时间
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
@@ -138,10 +138,10 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
                     e.printStackTrace();
                 }
                 if (date == null) return;
-                view.start((date.getTime() - (System.currentTimeMillis() + diffTime)));
+                countdownView.start((date.getTime() - (System.currentTimeMillis() + diffTime)));
 
                 //到期时间监听
-                view.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+                countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
                         cv.stop();
@@ -149,7 +149,7 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
                     }
                 });
                 //每秒回调一次
-                view.setOnCountdownIntervalListener(1000, new CountdownView.OnCountdownIntervalListener() {
+                countdownView.setOnCountdownIntervalListener(1000, new CountdownView.OnCountdownIntervalListener() {
                     @Override
                     public void onInterval(CountdownView cv, long remainTime) {
                         holder.getLayoutPosition();
@@ -160,9 +160,9 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
             @Override
             public void onViewDetachedFromWindow(BaseViewHolder holder) {
                 super.onViewDetachedFromWindow(holder);
-                CountdownView viewOrNull = holder.getViewOrNull(R.id.layout_countdown);
-                if (viewOrNull == null) return;
-                viewOrNull.stop();
+                CountdownView countdownView = holder.getViewOrNull(R.id.layout_countdown);
+                if (countdownView == null) return;
+                countdownView.stop();
             }
 
         };
