@@ -82,10 +82,10 @@ public class WebViewActivity extends BaseActivity<WebViewVH> {
      * One request code serves both callback styles, and any MIME type is accepted.
      */
     private void openFileChooseProcess() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
-        startActivityForResult(Intent.createChooser(i, "FileChooser"), REQUEST_FILE_PICKER);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        startActivityForResult(Intent.createChooser(intent, "FileChooser"), REQUEST_FILE_PICKER);
     }
     
     @Override
