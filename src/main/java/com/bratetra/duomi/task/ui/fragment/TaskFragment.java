@@ -201,10 +201,10 @@ public class TaskFragment extends BaseListFragment<TaskVH, RSTaskList> {
                     }
 
                     @Override
-                    public void onResponseState(ResponseModel rm) {
-                        super.onResponseState(rm);
+                    public void onResponseState(ResponseModel model) {
+                        super.onResponseState(model);
                         if (1 == loading) {
-                            setStateLayout(rm);
+                            setStateLayout(model);
                         }
                     }
                 });

@@ -157,9 +157,9 @@ public class TaskListFragment extends BaseListFragment<TaskListVH, RSMyAccept> {
                 .loading(isLoading(loading))
                 .execute(new AbstractResponse<RSBaseList<RSMyAccept>>() {
                     @Override
-                    public void onSuccess(RSBaseList<RSMyAccept> accepts_rs) {
+                    public void onSuccess(RSBaseList<RSMyAccept> list) {
 
-                        setFill(accepts_rs, loading);
+                        setFill(list, loading);
                     }
 
                     @Override
@@ -169,10 +169,10 @@ public class TaskListFragment extends BaseListFragment<TaskListVH, RSMyAccept> {
                     }
 
                     @Override
-                    public void onResponseState(ResponseModel rm) {
-                        super.onResponseState(rm);
+                    public void onResponseState(ResponseModel model) {
+                        super.onResponseState(model);
                         if (1 == loading) {
-                            setStateLayout(rm);
+                            setStateLayout(model);
                         }
                     }
                 });
