@@ -101,21 +101,21 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
         if (mStartButton instanceof ENPlayView) {
             ENPlayView enPlayView = (ENPlayView) mStartButton;
             enPlayView.setDuration(500);
-            if (mCurrentState == 2) {
+            if (mCurrentState == CURRENT_STATE_PLAYING) {
                 enPlayView.play();
-            } else if (mCurrentState == 7) {
+            } else if (mCurrentState == CURRENT_STATE_ERROR) {
                 enPlayView.pause();
             } else {
                 enPlayView.pause();
             }
         } else if (mStartButton instanceof ImageView) {
             ImageView imageView = (ImageView) mStartButton;
-            if (mCurrentState == 2) {
+            if (mCurrentState == CURRENT_STATE_PLAYING) {
                 // Resource 0 leaves the button blank while playing.
                 imageView.setImageResource(0);
 
                 RxBus.getInstance().send(new RewardLoadingEvent(BaseEnumManager.RewardLoadingState.播放));
-            } else if (mCurrentState == 7) {
+            } else if (mCurrentState == CURRENT_STATE_ERROR) {
                 imageView.setImageResource(R.drawable.video_click_error_selector);
             } else {
                 RxBus.getInstance().send(new RewardLoadingEvent(BaseEnumManager.RewardLoadingState.暂停));
@@ -137,7 +137,7 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
 
     public boolean isPause() {
         // 5: 暂停
-        return mCurrentState == 5 ? true : false;
+        return mCurrentState == CURRENT_STATE_PAUSE;
     }
 
 
