@@ -64,7 +64,7 @@ public class CommentInputDialog extends BaseDialog<CommentInputVH, String> {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(mVH.ed_input, 1);
+                inputManager.showSoftInput(mVH.ed_input, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 400);
     }

@@ -1,5 +1,6 @@
 package com.bratetra.duomi.video.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -92,9 +93,9 @@ public class ReportListActivity extends BaseListActivity<ReportListVH, RSReportT
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         super.onActivityResult(resultCode, data);
-                        // -1 is Activity.RESULT_OK. A submitted report closes this list too,
-                        // returning to the screen that opened it.
-                        if (resultCode == -1) {
+                        // A submitted report closes this list too, returning to the screen
+                        // that opened it.
+                        if (resultCode == Activity.RESULT_OK) {
                             finish();
                         }
                     }

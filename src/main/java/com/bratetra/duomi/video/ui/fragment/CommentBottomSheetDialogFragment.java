@@ -87,8 +87,8 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0 is DialogFragment.STYLE_NORMAL, so only the theme is customised.
-        setStyle(0, R.style.CustomBottomSheetDialogTheme);
+        // Only the theme is customised.
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @NonNull

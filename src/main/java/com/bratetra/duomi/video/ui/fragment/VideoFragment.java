@@ -461,8 +461,8 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
                             }, 3500);
                         }
 
-                        // For source 1, the config is not fetched again after a load.
-                        if (query_source == 1) {
+                        // For the liked source, the config is not fetched again after a load.
+                        if (query_source == BaseEnumManager.VideoSource.我喜欢的.source) {
                             return;
                         }
 
