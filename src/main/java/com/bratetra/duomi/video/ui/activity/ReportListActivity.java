@@ -26,8 +26,6 @@ import com.sytelio.network.model.ResponseModel;
 import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
 
-import java.io.Serializable;
-
 /**
  * 举报视频/评论/回复
  */
@@ -82,9 +80,7 @@ public class ReportListActivity extends BaseListActivity<ReportListVH, RSReportT
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(mContext, ReportVideoActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast requires RSReportType to be Serializable. Otherwise it throws before
-                // the screen opens.
-                bundle.putSerializable("_report", (Serializable) mData.get(position));
+                bundle.putSerializable("_report", mData.get(position));
                 bundle.putString(RESULT_VIDEO_ID, query_video_id);
                 bundle.putString(RESULT_VIDEO_COMMENT_ID, query_video_comment_id);
                 bundle.putString(RESULT_VIDEO_REPLY_ID, query_video_reply_id);

@@ -45,7 +45,6 @@ import com.sytelio.basic.util.SPUtils;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
 
 import java.io.Serializable;
@@ -432,8 +431,8 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
         dto.setPageNo(mPage);
         // An unknown source produces an empty URL.
         String url = query_source == BaseEnumManager.VideoSource.视频.source ? ApiConstants.视频列表.getUrl() : query_source == BaseEnumManager.VideoSource.我喜欢的.source ? ApiConstants.我喜欢的视频.getUrl() : query_source == BaseEnumManager.VideoSource.作者的.source ? ApiConstants.作者视频列表.getUrl() : "";
-        ((GetRequest) IRequest.get(getActivity(), url, dto)
-                .loading(isLoading(load)))
+        IRequest.get(getActivity(), url, dto)
+                .loading(isLoading(load))
                 .execute(new AbstractResponse<RSBaseList<RSVideoList>>() {
                     @Override
                     public void onSuccess(RSBaseList<RSVideoList> response) {
