@@ -60,7 +60,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowListVH, RSMyF
             @Override
             public void onLoadMore() {
                 setPushAction();
-                ladMyFansList(2);
+                loadMyFollowList(2);
             }
         });
     }
@@ -96,7 +96,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowListVH, RSMyF
      * Loading code: 1 = first load (drives the state layout), 2 = load more, 3 = refresh over
      * existing items.
      */
-    private void ladMyFansList(int loading) {
+    private void loadMyFollowList(int loading) {
         IRequest.get(this, ApiConstants.我的关注.getUrl(), new BaseListDTO(mPage))
                 .loading(isLoading(loading))
                 .execute(new AbstractResponse<RSBaseList<RSMyFans>>() {
@@ -157,7 +157,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowListVH, RSMyF
         super.onReload();
         setPullAction();
         // Empty list means a first load (1); otherwise a refresh over existing data (3).
-        ladMyFansList(mData.size() == 0 ?
+        loadMyFollowList(mData.size() == 0 ?
                 1 :
                 3);
     }

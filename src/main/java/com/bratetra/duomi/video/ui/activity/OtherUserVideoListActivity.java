@@ -49,14 +49,14 @@ public class OtherUserVideoListActivity extends BaseListActivity<LikeVideoListVH
     }
 
     @Override
-    protected void initIntentExtras(Bundle savedInstanceState) {
-        super.initIntentExtras(savedInstanceState);
+    protected void initIntentExtras(Bundle bundle) {
+        super.initIntentExtras(bundle);
 
         // Both values are read from the given bundle under these keys, so callers must put them
         // there. A missing name makes the title start with "null", because Java string
         // concatenation turns null into "null".
-        query_user_id = savedInstanceState.getString(RESULT_USER_ID);
-        query_user_name = savedInstanceState.getString(RESULT_USER_NAME);
+        query_user_id = bundle.getString(RESULT_USER_ID);
+        query_user_name = bundle.getString(RESULT_USER_NAME);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class OtherUserVideoListActivity extends BaseListActivity<LikeVideoListVH
             @Override
             public void onLoadMore() {
                 setPushAction();
-                loadLikeVideo(2);
+                loadUserVideos(2);
             }
         });
 
@@ -129,7 +129,7 @@ public class OtherUserVideoListActivity extends BaseListActivity<LikeVideoListVH
      * Requests page mPage of query_user_id's videos. The loading mode follows the same rules as
      * onReload and load more: 1 is a first load, 2 is load more, 3 is a refresh.
      */
-    private void loadLikeVideo(final int loading) {
+    private void loadUserVideos(final int loading) {
         AuthorListDTO dto = new AuthorListDTO();
         dto.setUserId(query_user_id);
         dto.setPageNo(mPage);
@@ -165,7 +165,7 @@ public class OtherUserVideoListActivity extends BaseListActivity<LikeVideoListVH
         super.onReload();
         setPullAction();
         // Uses mode 1 when nothing is loaded yet and mode 3 otherwise.
-        loadLikeVideo(mData.size() == 0 ? 1 : 3);
+        loadUserVideos(mData.size() == 0 ? 1 : 3);
     }
 
 

@@ -78,19 +78,19 @@ public class ReportVideoActivity extends BaseActivity<ReportVideoVH> {
     protected void initEvents() {
         mVH.ed_content.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable p1) {
-                String content = p1.toString();
+            public void afterTextChanged(Editable editable) {
+                String content = editable.toString();
                 // The field is cut back to 200 characters, so the counter and the submitted text agree.
                 if (content.length() > 200) {
-                    p1.delete(200, p1.length());
+                    editable.delete(200, editable.length());
                     content = content.substring(0, 200);
                 }
                 mVH.tv_content_count.setText(String.format("%s/200", content.length()));
