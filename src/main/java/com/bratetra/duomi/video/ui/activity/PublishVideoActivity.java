@@ -194,15 +194,15 @@ public class PublishVideoActivity extends BaseActivity<PublishVideoVH> {
         VideoManager videoManager = new VideoManager();
         videoManager.transformationVideo(mContext, videoPath, new VideoManager.Callback() {
             @Override
-            public void onResult(String videoPath, String coverUrl) {
+            public void onResult(String videoPath, String coverPath) {
                 // Each new video gets a fresh DTO and is uploaded afresh, so an earlier product id,
                 // remark or upload is not carried over.
                 mVideoAddDTO = new VideoAddDTO();
                 mVideoUrl = null;
                 mCoverUrl = null;
                 mVideoFile = videoPath;
-                mCoverFile = coverUrl;
-                ImageLoader.getInstance().displayImage(coverUrl, mVH.iv_video_bg);
+                mCoverFile = coverPath;
+                ImageLoader.getInstance().displayImage(coverPath, mVH.iv_video_bg);
             }
         });
     }
@@ -285,7 +285,7 @@ public class PublishVideoActivity extends BaseActivity<PublishVideoVH> {
      * The argument is the local file path given as the first put argument. The null key leaves
      * naming to the server, and the name is read back from res "key".
      */
-    private void uploadVideo(String key) {
+    private void uploadVideo(String filePath) {
         if (mRSQiNiuConfig == null) {
             // The upload config has not arrived (or its request failed): it is asked for again.
             loadQiNiuConfig();
@@ -306,7 +306,7 @@ public class PublishVideoActivity extends BaseActivity<PublishVideoVH> {
                 .zone(FixedZone.zone2)
                 .build();
         UploadManager manager = new UploadManager(config);
-        manager.put(key, null, mRSQiNiuConfig.getToken(), new UpCompletionHandler() {
+        manager.put(filePath, null, mRSQiNiuConfig.getToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 Log.e("@@@@@@@@", key + ",\r\n " + info + ",\r\n " + res);
