@@ -28,60 +28,60 @@ public class VideoManager {
      * success.
      */
     public void transformationVideo(Activity context,String path, final Callback callback) {
-        INetDialog mINetDialog = new BusinessDialogImpl();
-        mINetDialog.init(context);
-        mINetDialog.setCancelable(false);
-        mINetDialog.show();
-        PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(context, path,
+        INetDialog netDialog = new BusinessDialogImpl();
+        netDialog.init(context);
+        netDialog.setCancelable(false);
+        netDialog.show();
+        PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(context, path,
                 FileUtils.getCachePath(context, "/com.bratetra.duomi.base/files/video/") + "/transcoded.mp4");
-        PLMediaFile mMediaFile = new PLMediaFile(path);
+        PLMediaFile mediaFile = new PLMediaFile(path);
         // Integer division keeps whole kbps, so 3,500,700 becomes 3500. The cap below cuts that to
         // 2000, which reaches transcode as 2,000,000.
-        int mOutputVideoKbps = mMediaFile.getVideoBitrate() / 1000;
-        int mOriginWidth = mMediaFile.getVideoWidth();
-        int mOriginHeight = mMediaFile.getVideoHeight();
-        int rotation = mMediaFile.getVideoRotation();
-        int mConvertWidth = (rotation == 0 || rotation == 180) ? mMediaFile.getVideoWidth() : mMediaFile.getVideoHeight();
-        int mConvertHeight = (rotation == 0 || rotation == 180) ? mMediaFile.getVideoHeight() : mMediaFile.getVideoWidth();
-        int mOriginFps = (int) mMediaFile.getVideoFrameRate();
+        int outputVideoKbps = mediaFile.getVideoBitrate() / 1000;
+        int originWidth = mediaFile.getVideoWidth();
+        int originHeight = mediaFile.getVideoHeight();
+        int rotation = mediaFile.getVideoRotation();
+        int convertWidth = (rotation == 0 || rotation == 180) ? mediaFile.getVideoWidth() : mediaFile.getVideoHeight();
+        int convertHeight = (rotation == 0 || rotation == 180) ? mediaFile.getVideoHeight() : mediaFile.getVideoWidth();
+        int originFps = (int) mediaFile.getVideoFrameRate();
 
         // Both sides are scaled by one factor, so the shown (rotated) size fits 720x1280 and keeps
         // its aspect ratio, rounded to even sizes. 1080x1920 becomes 720x1280, and 1920x1080
         // becomes 720x406.
-        if (mConvertWidth > VIDEO_WIDTH || mConvertHeight > VIDEO_HEIGHT) {
-            float scale = Math.min((float) VIDEO_WIDTH / mConvertWidth, (float) VIDEO_HEIGHT / mConvertHeight);
-            mOriginWidth = Math.round(mOriginWidth * scale / 2) * 2;
-            mOriginHeight = Math.round(mOriginHeight * scale / 2) * 2;
+        if (convertWidth > VIDEO_WIDTH || convertHeight > VIDEO_HEIGHT) {
+            float scale = Math.min((float) VIDEO_WIDTH / convertWidth, (float) VIDEO_HEIGHT / convertHeight);
+            originWidth = Math.round(originWidth * scale / 2) * 2;
+            originHeight = Math.round(originHeight * scale / 2) * 2;
         }
 
-        if (mOutputVideoKbps > VIDEO_KBPS) {
-            mOutputVideoKbps = VIDEO_KBPS;
+        if (outputVideoKbps > VIDEO_KBPS) {
+            outputVideoKbps = VIDEO_KBPS;
         }
 
-        mShortVideoTranscoder.transcode(mOriginWidth, mOriginHeight, mOutputVideoKbps * 1000, new PLVideoSaveListener() {
+        transcoder.transcode(originWidth, originHeight, outputVideoKbps * 1000, new PLVideoSaveListener() {
             @Override
-            public void onSaveVideoSuccess(String s) {
-                Log.i("@@@@@@", "save success: " + s);
+            public void onSaveVideoSuccess(String videoPath) {
+                Log.i("@@@@@@", "save success: " + videoPath);
                 //截取视频帧作为封面图片
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // This runs off the UI thread because decoding the frame and writing the
-                        // image would block it. mMediaFile is released only after the frame has
+                        // image would block it. mediaFile is released only after the frame has
                         // been read from it.
-                        Bitmap frame = mMediaFile.getVideoFrameByIndex(1, true).toBitmap();
+                        Bitmap frame = mediaFile.getVideoFrameByIndex(1, true).toBitmap();
                         String imgPath = ImageUtils.saveImageToGallery(context, frame, "/com.bratetra.duomi.base/files/video/");
                         frame.recycle();
-                        if (mMediaFile != null) {
-                            mMediaFile.release();
+                        if (mediaFile != null) {
+                            mediaFile.release();
                         }
                         // The dialog and the callback are touched on the UI thread. The callback
                         // receives the transcoded path and the cover path.
                         context.runOnUiThread(() -> {
-                            mINetDialog.setMessage("处理中" + 100 + "%");
-                            mINetDialog.dismiss();
-                            callback.onResult(s, imgPath);
+                            netDialog.setMessage("处理中" + 100 + "%");
+                            netDialog.dismiss();
+                            callback.onResult(videoPath, imgPath);
                         });
                     }
                 }).start();
@@ -91,26 +91,26 @@ public class VideoManager {
             @Override
             public void onSaveVideoFailed(int errorCode) {
                 context.runOnUiThread(() -> {
-                    mINetDialog.dismiss();
+                    netDialog.dismiss();
                     ToastUtils.shortToast(context, "save failed: " + errorCode);
-                    if (mMediaFile != null) {
-                        mMediaFile.release();
+                    if (mediaFile != null) {
+                        mediaFile.release();
                     }
                 });
             }
 
             @Override
             public void onSaveVideoCanceled() {
-                context.runOnUiThread(() -> mINetDialog.dismiss());
+                context.runOnUiThread(() -> netDialog.dismiss());
             }
 
             @Override
-            public void onProgressUpdate(float v) {
-                int progress = (int) (100 * v);
+            public void onProgressUpdate(float percentage) {
+                int progress = (int) (100 * percentage);
                 context.runOnUiThread(() -> {
                     // The value is held at 99 so that 100% appears only after the cover image has
                     // been saved.
-                    mINetDialog.setMessage("处理中" + (progress == 100 ? 99 : progress) + "%");
+                    netDialog.setMessage("处理中" + (progress == 100 ? 99 : progress) + "%");
                 });
             }
         });
