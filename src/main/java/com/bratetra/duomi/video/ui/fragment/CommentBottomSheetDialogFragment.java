@@ -113,12 +113,12 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
      * video_user_id is compared against each comment's author to show the author badge.
      */
     public static CommentBottomSheetDialogFragment newInstance(String video_id, String video_user_id) {
-        CommentBottomSheetDialogFragment bottomSheetDialogFragmentr = new CommentBottomSheetDialogFragment();
+        CommentBottomSheetDialogFragment fragment = new CommentBottomSheetDialogFragment();
         Bundle args = new Bundle();
         args.putString(RESULT_VIDEO_ID, video_id);
         args.putString(RESULT_VIDEO_USER_ID, video_user_id);
-        bottomSheetDialogFragmentr.setArguments(args);
-        return bottomSheetDialogFragmentr;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -243,20 +243,20 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
         mVH.swipe_target.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new CommonAdapter<RSVideoComment>(R.layout.video_dialog_comment_bottom_sheet_dialog_item, mData) {
             @Override
-            protected void convert(BaseViewHolder baseViewHolder, RSVideoComment o) {
+            protected void convert(BaseViewHolder baseViewHolder, RSVideoComment comment) {
                 CircleImageView iv_avatar = baseViewHolder.getView(R.id.iv_avatar);
                 // query_video_user_id must be non-null, because equals is called on it. The
                 // comment's user id passes through noNull first.
-                baseViewHolder.setVisible(R.id.tv_author_flag, query_video_user_id.equals(Utils.noNull(o.getUserId())));
-                ImageLoader.getInstance().displayImage(o.getIconUrl(), iv_avatar);
+                baseViewHolder.setVisible(R.id.tv_author_flag, query_video_user_id.equals(Utils.noNull(comment.getUserId())));
+                ImageLoader.getInstance().displayImage(comment.getIconUrl(), iv_avatar);
                 ImageView iv_like = baseViewHolder.getView(R.id.iv_like);
                 ITextView tv_like_count = baseViewHolder.getView(R.id.tv_like_count);
-                tv_like_count.setText(StringUtils.getTransformationCount(o.getLikeCount(), "0"));
-                tv_like_count.selectedState(o.getSelfLike() == 1 ? true : false);
-                iv_like.setImageResource(o.getSelfLike() == 1 ? R.mipmap.video_ic_comment_like_select : R.mipmap.video_ic_comment_like);
-                baseViewHolder.setText(R.id.tv_nick_name, Utils.noNull(o.getNickName()))
-                        .setText(R.id.tv_content, Utils.noNull(o.getContent()))
-                        .setText(R.id.tv_time, StringUtils.getTimeAgo(o.getAppraiseTime()));
+                tv_like_count.setText(StringUtils.getTransformationCount(comment.getLikeCount(), "0"));
+                tv_like_count.selectedState(comment.getSelfLike() == 1);
+                iv_like.setImageResource(comment.getSelfLike() == 1 ? R.mipmap.video_ic_comment_like_select : R.mipmap.video_ic_comment_like);
+                baseViewHolder.setText(R.id.tv_nick_name, Utils.noNull(comment.getNickName()))
+                        .setText(R.id.tv_content, Utils.noNull(comment.getContent()))
+                        .setText(R.id.tv_time, StringUtils.getTimeAgo(comment.getAppraiseTime()));
                 baseViewHolder.getView(R.id.ll_like).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -267,7 +267,7 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                 });
                 LinearLayout ll_reply = baseViewHolder.getView(R.id.ll_reply);
                 // The reply area is hidden when the comment has no replies at all.
-                if (o.getReplyCount() == 0) {
+                if (comment.getReplyCount() == 0) {
                     ll_reply.setVisibility(View.GONE);
                 } else {
                     ll_reply.setVisibility(View.VISIBLE);
@@ -278,10 +278,10 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                 // The label follows the same three states as the click handler below. It compares
                 // the loaded size with replyCount, so both must be changed together wherever
                 // replies are added or removed.
-                if (o.getReply().size() == 0) {
+                if (comment.getReply().size() == 0) {
                     //只有回复总数的
-                    tv_more_comment_count.setText(String.format("展开%s条回复", o.getReplyCount()));
-                } else if (o.getReply().size() == o.getReplyCount()) {
+                    tv_more_comment_count.setText(String.format("展开%s条回复", comment.getReplyCount()));
+                } else if (comment.getReply().size() == comment.getReplyCount()) {
                     //显示全了的
                     tv_more_comment_count.setText("收起");
                     iv_more_flag.setImageResource(R.mipmap.video_ic_comment_flag_close);
@@ -294,25 +294,25 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                     // first page. When the list holds at least replyCount entries, the list is
                     // cleared to collapse it, so the next expand starts again at page 1. Anything
                     // in between fetches the next page.
-                    if (o.getReply().size() == 0) {
-                        loadReply(o.getId(), o);
-                    } else if (o.getReply().size() >= o.getReplyCount()) {
+                    if (comment.getReply().size() == 0) {
+                        loadReply(comment.getId(), comment);
+                    } else if (comment.getReply().size() >= comment.getReplyCount()) {
                         tv_more_comment_count.setText("收起");
                         iv_more_flag.setImageResource(R.mipmap.video_ic_comment_flag_close);
-                        o.getReply().clear();
+                        comment.getReply().clear();
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        loadReply(o.getId(), o);
+                        loadReply(comment.getId(), comment);
                     }
                 });
                 baseViewHolder.getView(R.id.ll_reply_comment).setOnClickListener(v -> {
                     mCommentInputDialog = new CommentInputDialog(getActivity());
-                    mCommentInputDialog.setData("回复 @ " + o.getNickName());
+                    mCommentInputDialog.setData("回复 @ " + comment.getNickName());
                     mCommentInputDialog.setCallback(new Callback<String>() {
                         @Override
                         public void ok(String value) {
                             CommentReplyDTO commentReplyDTO = new CommentReplyDTO();
-                            commentReplyDTO.setAppraiseId(o.getId());
+                            commentReplyDTO.setAppraiseId(comment.getId());
                             commentReplyDTO.setContent(value);
                             toCommentReply(commentReplyDTO, baseViewHolder.getLayoutPosition());
                         }
@@ -323,29 +323,29 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                 ((SimpleItemAnimator) (rv_reply.getItemAnimator())).setSupportsChangeAnimations(false);
                 rv_reply.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // This adapter is backed by the comment's own reply list, not a copy. Adds, clears
-                // and removes on o.getReply() show up after the outer adapter is notified. A new
-                // inner adapter is created on every bind.
-                CommonAdapter<RSReplyComment> commonAdapter = new CommonAdapter<RSReplyComment>(R.layout.video_dialog_comment_bottom_sheet_dialog_item_reply, o.getReply()) {
+                // and removes on comment.getReply() show up after the outer adapter is notified.
+                // A new inner adapter is created on every bind.
+                CommonAdapter<RSReplyComment> commonAdapter = new CommonAdapter<RSReplyComment>(R.layout.video_dialog_comment_bottom_sheet_dialog_item_reply, comment.getReply()) {
                     @Override
-                    protected void convert(BaseViewHolder bv, RSReplyComment replay) {
+                    protected void convert(BaseViewHolder bv, RSReplyComment reply) {
                         CircleImageView iv_avatar = bv.getView(R.id.iv_avatar);
-                        ImageLoader.getInstance().displayImage(replay.getIconUrl(), iv_avatar);
-                        bv.setText(R.id.tv_content, Utils.noNull(replay.getContent()))
-                                .setText(R.id.tv_nick_name, Utils.noNull(replay.getNickName()))
-                                .setText(R.id.tv_nick_name_reply, Utils.noNull(replay.getReplyNickName()))
-                                .setText(R.id.tv_time, StringUtils.getTimeAgo(replay.getReplyTime()));
+                        ImageLoader.getInstance().displayImage(reply.getIconUrl(), iv_avatar);
+                        bv.setText(R.id.tv_content, Utils.noNull(reply.getContent()))
+                                .setText(R.id.tv_nick_name, Utils.noNull(reply.getNickName()))
+                                .setText(R.id.tv_nick_name_reply, Utils.noNull(reply.getReplyNickName()))
+                                .setText(R.id.tv_time, StringUtils.getTimeAgo(reply.getReplyTime()));
                         LinearLayout ll_reply_nick_name = bv.getView(R.id.ll_reply_nick_name);
                         // The "replied to" name shows only when the reply targets a specific user.
-                        if (Utils.isEmpty(replay.getReplyUserId())) {
+                        if (Utils.isEmpty(reply.getReplyUserId())) {
                             ll_reply_nick_name.setVisibility(View.GONE);
                         } else {
                             ll_reply_nick_name.setVisibility(View.VISIBLE);
                         }
                         ImageView iv_like = bv.getView(R.id.iv_like);
-                        iv_like.setImageResource(replay.getSelfLike() == 1 ? R.mipmap.video_ic_comment_like_select : R.mipmap.video_ic_comment_like);
+                        iv_like.setImageResource(reply.getSelfLike() == 1 ? R.mipmap.video_ic_comment_like_select : R.mipmap.video_ic_comment_like);
                         ITextView tv_like_count = bv.getView(R.id.tv_like_count);
-                        tv_like_count.setText(StringUtils.getTransformationCount(replay.getLikeCount(), "0"));
-                        tv_like_count.selectedState(replay.getSelfLike() == 1 ? true : false);
+                        tv_like_count.setText(StringUtils.getTransformationCount(reply.getLikeCount(), "0"));
+                        tv_like_count.selectedState(reply.getSelfLike() == 1);
                         bv.getView(R.id.ll_like).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -356,20 +356,20 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                         });
                         bv.getView(R.id.ll_reply_comment).setOnClickListener(v -> {
                             mCommentInputDialog = new CommentInputDialog(getActivity());
-                            if (!Utils.isEmpty(replay.getReplyNickName())) {
-                                mCommentInputDialog.setData("回复 @ " + replay.getReplyNickName());
+                            if (!Utils.isEmpty(reply.getReplyNickName())) {
+                                mCommentInputDialog.setData("回复 @ " + reply.getReplyNickName());
                             } else {
-                                mCommentInputDialog.setData("回复 @ " + replay.getNickName());
+                                mCommentInputDialog.setData("回复 @ " + reply.getNickName());
                             }
                             mCommentInputDialog.setCallback(new Callback<String>() {
                                 @Override
                                 public void ok(String value) {
                                     CommentReplyDTO commentReplyDTO = new CommentReplyDTO();
-                                    commentReplyDTO.setAppraiseId(o.getId());
+                                    commentReplyDTO.setAppraiseId(comment.getId());
                                     // Replying to a reply records that reply's author as the
                                     // target. Replying to the top-level comment leaves the target
                                     // unset.
-                                    commentReplyDTO.setReplyUserId(replay.getUserId());
+                                    commentReplyDTO.setReplyUserId(reply.getUserId());
                                     commentReplyDTO.setContent(value);
                                     toCommentReply(commentReplyDTO, baseViewHolder.getLayoutPosition());
                                 }
@@ -385,7 +385,7 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                         if (mRSUserInfo != null) {
                             List<LongModel> longModels = new ArrayList<>();
                             // The user's own replies offer delete instead of report.
-                            if (!mRSUserInfo.getId().equals(o.getReply().get(position).getUserId())) {
+                            if (!mRSUserInfo.getId().equals(comment.getReply().get(position).getUserId())) {
                                 longModels.add(new LongModel(BaseEnumManager.LongType.get(BaseEnumManager.LongType.回复评论.type),
                                         BaseEnumManager.LongType.回复评论.type));
                                 longModels.add(new LongModel(BaseEnumManager.LongType.get(BaseEnumManager.LongType.举报回复.type),
@@ -403,13 +403,13 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                                 public void ok(LongModel value) {
                                     if (BaseEnumManager.LongType.回复评论.type == value.getType()) {
                                         mCommentInputDialog = new CommentInputDialog(getActivity());
-                                        mCommentInputDialog.setData("回复 @ " + o.getReply().get(position).getNickName());
+                                        mCommentInputDialog.setData("回复 @ " + comment.getReply().get(position).getNickName());
                                         mCommentInputDialog.setCallback(new Callback<String>() {
                                             @Override
                                             public void ok(String value) {
                                                 CommentReplyDTO commentReplyDTO = new CommentReplyDTO();
-                                                commentReplyDTO.setAppraiseId(o.getId());
-                                                commentReplyDTO.setReplyUserId(o.getReply().get(position).getUserId());
+                                                commentReplyDTO.setAppraiseId(comment.getId());
+                                                commentReplyDTO.setReplyUserId(comment.getReply().get(position).getUserId());
                                                 commentReplyDTO.setContent(value);
                                                 toCommentReply(commentReplyDTO, baseViewHolder.getLayoutPosition());
                                             }
@@ -419,7 +419,7 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                                         deleteCommentReply(baseViewHolder.getLayoutPosition(), position);
                                     } else if (BaseEnumManager.LongType.举报回复.type == value.getType()) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("video_reply_id", o.getReply().get(position).getId());
+                                        bundle.putString("video_reply_id", comment.getReply().get(position).getId());
                                         IStartActivity(bundle, ReportListActivity.class);
                                     }
                                 }
@@ -436,19 +436,19 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
     /**
      * Fetching replies requires a login, and without one the login screen opens instead.
      */
-    final void loadReply(String getId, RSVideoComment o) {
+    final void loadReply(String commentId, RSVideoComment comment) {
         if (!SPUtils.getBoolean(SPConstants.CacheName.IS_LOGIN.name)) {
             IStartActivity(LoginActivity.class);
             return;
         }
-        VideoAppraiseReplyDTO getDTO = new VideoAppraiseReplyDTO();
+        VideoAppraiseReplyDTO dto = new VideoAppraiseReplyDTO();
         // Page numbers are 1-based and follow from how many replies are already loaded. 0–4 loaded
         // asks for page 1, 5–9 for page 2 and 10 for page 3. The ternary's first branch matches
         // the formula at size 0, since 0 / 5 + 1 = 1.
-        getDTO.setPageNo(o.getReply().size() / REPLY_PAGE_SIZE == 0 ? 1 : (o.getReply().size() / REPLY_PAGE_SIZE) + 1);
-        getDTO.setPageSize(REPLY_PAGE_SIZE);
-        getDTO.setAppraiseId(getId);
-        IRequest.get(getActivity(), ApiConstants.评论回复列表.getUrl(), getDTO)
+        dto.setPageNo(comment.getReply().size() / REPLY_PAGE_SIZE == 0 ? 1 : (comment.getReply().size() / REPLY_PAGE_SIZE) + 1);
+        dto.setPageSize(REPLY_PAGE_SIZE);
+        dto.setAppraiseId(commentId);
+        IRequest.get(getActivity(), ApiConstants.评论回复列表.getUrl(), dto)
                 .loading(true)
                 .loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBaseList<RSReplyComment>>() {
@@ -458,10 +458,10 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                             // A null or empty page changes nothing, so the label and list stay as
                             // they were.
                             if (content.getData() != null && !Utils.isEmpty(content.getData().getList())) {
-                                o.getReply().addAll(content.getData().getList());
+                                comment.getReply().addAll(content.getData().getList());
                                 // The row is looked up by the comment object itself, because its
                                 // index may have shifted since the click.
-                                mAdapter.notifyItemChanged(mData.indexOf(o));
+                                mAdapter.notifyItemChanged(mData.indexOf(comment));
                             }
                         } else {
                             IShowToast(content.getMsg());
@@ -471,10 +471,10 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
     }
 
     private void loadComment(int loadingIndex) {
-        VideoCommentListDTO getDTO = new VideoCommentListDTO();
-        getDTO.setVideoId(query_video_id);
-        getDTO.setPageNo(mPage);
-        IRequest.get(getActivity(), ApiConstants.视频评论列表.getUrl(), getDTO)
+        VideoCommentListDTO dto = new VideoCommentListDTO();
+        dto.setVideoId(query_video_id);
+        dto.setPageNo(mPage);
+        IRequest.get(getActivity(), ApiConstants.视频评论列表.getUrl(), dto)
                 .loading(isLoading(loadingIndex))
                 .execute(new AbstractResponse<RSBaseList<RSVideoComment>>() {
                     @Override
@@ -600,13 +600,13 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                 });
     }
 
-    final void updateReplyLike(final int group, final int chile) {
+    final void updateReplyLike(final int group, final int child) {
         if (!SPUtils.getBoolean(SPConstants.CacheName.IS_LOGIN.name)) {
             IStartActivity(LoginActivity.class);
             return;
         }
         IRequest.post(getContext(), ApiConstants.视频回复评论点赞.getUrl())
-                .params("replyId", mData.get(group).getReply().get(chile).getId())
+                .params("replyId", mData.get(group).getReply().get(child).getId())
                 .loading(true)
                 .loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {
@@ -615,9 +615,9 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                         if (content.isSuccess()) {
                             // Same order as updateLike: adjust the count from the current selfLike
                             // first, then flip it.
-                            mData.get(group).getReply().get(chile).setLikeCount(mData.get(group).getReply().get(chile).getLikeCount() +
-                                    (mData.get(group).getReply().get(chile).getSelfLike() == 1 ? -1 : 1));
-                            mData.get(group).getReply().get(chile).setSelfLike(mData.get(group).getReply().get(chile).getSelfLike() == 1 ? 0 : 1);
+                            mData.get(group).getReply().get(child).setLikeCount(mData.get(group).getReply().get(child).getLikeCount() +
+                                    (mData.get(group).getReply().get(child).getSelfLike() == 1 ? -1 : 1));
+                            mData.get(group).getReply().get(child).setSelfLike(mData.get(group).getReply().get(child).getSelfLike() == 1 ? 0 : 1);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.shortToast(getContext(), content.getMsg());
@@ -654,9 +654,9 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                 });
     }
 
-    final void deleteCommentReply(final int group, final int chile) {
+    final void deleteCommentReply(final int group, final int child) {
         IRequest.post(getContext(), ApiConstants.删除评论回复.getUrl())
-                .params("replyId", mData.get(group).getReply().get(chile).getId())
+                .params("replyId", mData.get(group).getReply().get(child).getId())
                 .loading(true)
                 .loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {
@@ -665,7 +665,7 @@ public class CommentBottomSheetDialogFragment extends BaseListDialogFragment<Com
                         if (content.isSuccess()) {
                             // Removing the reply and decrementing replyCount together keeps the
                             // size-versus-count comparison in convert consistent.
-                            mData.get(group).getReply().remove(chile);
+                            mData.get(group).getReply().remove(child);
                             mData.get(group).setReplyCount(mData.get(group).getReplyCount() - 1);
                             mAdapter.notifyDataSetChanged();
                         } else {
