@@ -30,6 +30,7 @@ import com.bratetra.duomi.video.bean.result.RSVideoList;
 import com.bratetra.duomi.video.dialog.VideoShareDialog;
 import com.bratetra.duomi.video.ui.activity.OtherUserVideoListActivity;
 import com.bratetra.duomi.video.ui.fragment.CommentBottomSheetDialogFragment;
+import com.bratetra.duomi.video.ui.fragment.VideoFragment;
 import com.bratetra.duomi.video.view.VideoPlayer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -73,8 +74,8 @@ public class VideoAdapter extends CommonAdapter<RSVideoList> {
         return mRSUserInfo;
     }
 
-    public void setRSUserInfo(RSUserInfo RSUserInfo) {
-        mRSUserInfo = RSUserInfo;
+    public void setRSUserInfo(RSUserInfo rsUserInfo) {
+        mRSUserInfo = rsUserInfo;
     }
 
     /**
@@ -107,10 +108,10 @@ public class VideoAdapter extends CommonAdapter<RSVideoList> {
                 followUser(helper);
         });
 
-        LinearLayout mLinearLayout = helper.getView(R.id.ll_shop);
+        LinearLayout shopLayout = helper.getView(R.id.ll_shop);
         // The shop link appears only when the video has a product id.
-        mLinearLayout.setVisibility(Utils.isEmpty(item.getProductId()) ? View.GONE : View.VISIBLE);
-        mLinearLayout.setOnClickListener(v -> {
+        shopLayout.setVisibility(Utils.isEmpty(item.getProductId()) ? View.GONE : View.VISIBLE);
+        shopLayout.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), GoodsDetailActivity.class);
             intent.putExtra("goods_id", item.getProductId());
             v.getContext().startActivity(intent);
@@ -146,8 +147,8 @@ public class VideoAdapter extends CommonAdapter<RSVideoList> {
         // Only a callback value of 0 starts sharing. Other values are ignored here.
         helper.getView(R.id.ll_share).setOnClickListener(v -> new VideoShareDialog(getContext()).setData(item).setTypeVideo().setCallback(new Callback<Integer>() {
             @Override
-            public void ok(Integer integer) {
-                if (integer == 0) {
+            public void ok(Integer platform) {
+                if (platform == 0) {
                     share(helper.getLayoutPosition());
                 }
             }
@@ -165,18 +166,18 @@ public class VideoAdapter extends CommonAdapter<RSVideoList> {
         gsyVideoPlayer.setMapHeadData(header);
 
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
-        String source1 = item.getUrl();
+        String videoUrl = item.getUrl();
 
-        Log.e("@@@@@@@@@", source1);
+        Log.e("@@@@@@@@@", videoUrl);
         // The shared play tag and the row position tell the player manager which list item owns
         // playback.
         gsyVideoOption.setIsTouchWiget(false)//设置是否可以滑动调整
-                .setUrl(source1)
+                .setUrl(videoUrl)
                 .setCacheWithPlay(false)
                 .setRotateViewAuto(true)
                 .setLockLand(true)
                 .setLooping(true)
-                .setPlayTag("VideoFragment")
+                .setPlayTag(VideoFragment.TAG)
                 .setShowFullAnimation(true)
                 .setNeedLockFull(true)
                 .setMapHeadData(header)
@@ -417,32 +418,32 @@ public class VideoAdapter extends CommonAdapter<RSVideoList> {
      */
     final void share(int position) {
         // This dialog is shown when sharing starts and closed on result, error or cancel.
-        final BusinessDialogImpl mBusinessDialog = new BusinessDialogImpl();
-        mBusinessDialog.init(mVideoFragment.getActivity());
+        final BusinessDialogImpl businessDialog = new BusinessDialogImpl();
+        businessDialog.init(mVideoFragment.getActivity());
         UMVideo video = new UMVideo(getData().get(position).getUrl());
         video.setDescription(getData().get(position).getRemark());
         video.setTitle("短视频");
         new ShareAction(mVideoFragment.getActivity()).withMedia(video).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                SocializeUtils.safeShowDialog(mBusinessDialog.getDialog());
+                SocializeUtils.safeShowDialog(businessDialog.getDialog());
             }
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
                 ToastUtils.shortToast(AppManager.getInstance().getContext(), "成功了");
-                SocializeUtils.safeCloseDialog(mBusinessDialog.getDialog());
+                SocializeUtils.safeCloseDialog(businessDialog.getDialog());
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                SocializeUtils.safeCloseDialog(mBusinessDialog.getDialog());
+                SocializeUtils.safeCloseDialog(businessDialog.getDialog());
                 ToastUtils.shortToast(AppManager.getInstance().getContext(), "失败" + throwable.getMessage());
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                SocializeUtils.safeCloseDialog(mBusinessDialog.getDialog());
+                SocializeUtils.safeCloseDialog(businessDialog.getDialog());
                 ToastUtils.shortToast(AppManager.getInstance().getContext(), "取消了");
             }
         }).share();
