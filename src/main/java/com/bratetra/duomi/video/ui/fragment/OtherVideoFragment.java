@@ -38,12 +38,12 @@ public class OtherVideoFragment extends BaseFragment<OtherVideoVH> {
 
     Rx2Timer rx2Timer;
 
-    private int COUNT = 60;
+    private int mCountdownTotal = 60;
     /**
-     * This copies the default before the cached config can change COUNT, so initDatas calls
-     * resetCountdown to bring it back in step.
+     * This copies the default before the cached config can change mCountdownTotal, so initDatas
+     * calls resetCountdown to bring it back in step.
      */
-    private int CURRENT_COUNT = COUNT;
+    private int mCountdownLeft = mCountdownTotal;
 
     private RSConfig mRSConfig;
 
@@ -100,7 +100,7 @@ public class OtherVideoFragment extends BaseFragment<OtherVideoVH> {
             // A zero value keeps the default of 60, which also keeps the division in the progress
             // calculation from dividing by zero.
             if (mRSConfig.getKsCountDown() != 0) {
-                COUNT = mRSConfig.getKsCountDown();
+                mCountdownTotal = mRSConfig.getKsCountDown();
             }
         }
         resetCountdown();
@@ -134,15 +134,15 @@ public class OtherVideoFragment extends BaseFragment<OtherVideoVH> {
                 } else if (rewardLoadingEvent.getState() == BaseEnumManager.RewardLoadingState.第三方播放) {
                     // Ticks keep arriving after zero and are ignored until resetCountdown refills
                     // the counter.
-                    if (CURRENT_COUNT == 0) {
+                    if (mCountdownLeft == 0) {
                         return;
                     }
-                    CURRENT_COUNT--;
-                    // Multiplying before dividing keeps integer precision: with COUNT 60 and 45
-                    // seconds left, 45*100/60 is 75, so progress is 25.
-                    mVH.custom_progress4.setProgress(100 - (CURRENT_COUNT * 100 / COUNT));
-                    mVH.tv_envelopes_time.setText(CURRENT_COUNT + "s");
-                    if (CURRENT_COUNT == 0) {
+                    mCountdownLeft--;
+                    // Multiplying before dividing keeps integer precision: with mCountdownTotal 60
+                    // and 45 seconds left, 45*100/60 is 75, so progress is 25.
+                    mVH.custom_progress4.setProgress(100 - (mCountdownLeft * 100 / mCountdownTotal));
+                    mVH.tv_envelopes_time.setText(mCountdownLeft + "s");
+                    if (mCountdownLeft == 0) {
                         mVH.tv_envelopes_time.setText("");
                         mVH.tv_receive.setVisibility(View.VISIBLE);
                     }
@@ -229,8 +229,8 @@ public class OtherVideoFragment extends BaseFragment<OtherVideoVH> {
         mVH.rl_envelopes_yes.setVisibility(View.GONE);
         mVH.custom_progress4.setMax(100);
         mVH.custom_progress4.setProgress(0);
-        mVH.tv_envelopes_time.setText(COUNT + "s");
-        CURRENT_COUNT = COUNT;
+        mVH.tv_envelopes_time.setText(mCountdownTotal + "s");
+        mCountdownLeft = mCountdownTotal;
     }
 
 

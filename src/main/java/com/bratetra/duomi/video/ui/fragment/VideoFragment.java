@@ -71,14 +71,14 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
     private String mPlaybackCompleteUrl = "-";
 
     //赠送金币多久，进度条完成
-    private int COUNT = 60;
+    private int mCountdownTotal = 60;
 
     /**
-     * This is taken from COUNT once, when the field is set. Before the config is read it is 60. It
-     * only picks up a configured COUNT when playPosition starts from an empty URL or
-     * resetCountdown refills it.
+     * This is taken from mCountdownTotal once, when the field is set. Before the config is read it
+     * is 60. It only picks up a configured mCountdownTotal when playPosition starts from an empty
+     * URL or resetCountdown refills it.
      */
-    private int CURENT_COUNT = COUNT;
+    private int mCountdownLeft = mCountdownTotal;
 
     //是否已首次播放
     private boolean isFirstPlay;
@@ -171,7 +171,7 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
         // A countdown of 0 from the config is ignored and the default of 60 is kept, so the
         // progress division below never divides by zero.
         if (mRSConfig != null && mRSConfig.getCountDown() != 0) {
-            COUNT = mRSConfig.getCountDown();
+            mCountdownTotal = mRSConfig.getCountDown();
         }
         //赋值
         if (query_source != BaseEnumManager.VideoSource.视频.source) {
@@ -188,8 +188,8 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
         //赋值
         mVH.custom_progress4.setMax(100);
         mVH.custom_progress4.setProgress(0);
-        // Shows COUNT after any configured override.
-        mVH.tv_envelopes_time.setText(COUNT + "s");
+        // Shows mCountdownTotal after any configured override.
+        mVH.tv_envelopes_time.setText(mCountdownTotal + "s");
 
         if (query_source == BaseEnumManager.VideoSource.视频.source) {
             onReload();
@@ -222,7 +222,7 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
                     } else if (event.getState() == BaseEnumManager.RewardLoadingState.播放中) {//播放中
                         // Stops at zero so the counter never goes negative while the receive
                         // button waits to be clicked.
-                        if (CURENT_COUNT == 0) {
+                        if (mCountdownLeft == 0) {
                             return;
                         }
 
@@ -233,14 +233,14 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
                             return;
                         }
 
-                        CURENT_COUNT--;
-                        // Multiplying before dividing keeps integer precision. With COUNT 60, 45
-                        // seconds left gives 100 - 4500/60 = 25, and 59 left gives 100 - 98 = 2.
-                        // COUNT must not be 0 here.
-                        mVH.custom_progress4.setProgress(100 - CURENT_COUNT * (100) / COUNT);
-                        mVH.tv_envelopes_time.setText(CURENT_COUNT + "s");
+                        mCountdownLeft--;
+                        // Multiplying before dividing keeps integer precision. With mCountdownTotal
+                        // 60, 45 seconds left gives 100 - 4500/60 = 25, and 59 left gives
+                        // 100 - 98 = 2. mCountdownTotal must not be 0 here.
+                        mVH.custom_progress4.setProgress(100 - mCountdownLeft * (100) / mCountdownTotal);
+                        mVH.tv_envelopes_time.setText(mCountdownLeft + "s");
 
-                        if (CURENT_COUNT == 0) {//倒计时结束
+                        if (mCountdownLeft == 0) {//倒计时结束
                             mVH.tv_envelopes_time.setText("");
                             // The receive button only appears once the countdown hits zero.
                             mVH.tv_receive.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
         // remaining seconds carry over to the next video.
         if (Utils.isEmpty(mCurrentPlayVideoUrl)) {//为空肯定是播放
             mCurrentPlayVideoUrl = mData.get(mCurrentPlayVideoIndex).getUrl();
-            CURENT_COUNT = COUNT;
+            mCountdownLeft = mCountdownTotal;
         } else {
             if (Utils.noNull(mCurrentPlayVideoUrl).equals(mData.get(mCurrentPlayVideoIndex).getUrl())) {
 
@@ -498,8 +498,8 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
                     @Override
                     public void onSuccess(RSBase<RSConfig> response) {
                         if (response.isSuccess() && response.getData() != null) {
-                            // The config is cached so the next initDatas can take COUNT from it.
-                            // COUNT itself is not changed here.
+                            // The config is cached so the next initDatas can take mCountdownTotal
+                            // from it. mCountdownTotal itself is not changed here.
                             SPUtils.putString(SPConstants.CacheName.CONFIG.name, JsonUtils.string(response.getData()));
                             mRSConfig = response.getData();
                         }
@@ -600,15 +600,15 @@ public class VideoFragment extends BaseListFragment<VideoVH, RSVideoList> {
                 mVH.rl_envelopes_yes.setVisibility(View.GONE);
                 mVH.custom_progress4.setMax(100);
                 mVH.custom_progress4.setProgress(0);
-                mVH.tv_envelopes_time.setText(COUNT + "s");
+                mVH.tv_envelopes_time.setText(mCountdownTotal + "s");
                 Log.e("--------", "开始");
 
                 // If the current video already finished, the counter is not refilled. The label
-                // shows COUNT, but no ticks follow until another video plays.
+                // shows mCountdownTotal, but no ticks follow until another video plays.
                 if (mCurrentPlayVideoUrl.equals(mPlaybackCompleteUrl)) {
                     return;
                 }
-                CURENT_COUNT = COUNT;
+                mCountdownLeft = mCountdownTotal;
             }
         }, time);
     }
