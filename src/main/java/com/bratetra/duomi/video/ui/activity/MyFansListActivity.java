@@ -78,7 +78,7 @@ public class MyFansListActivity extends BaseListActivity<MyFansListVH, RSMyFans>
                 holder.setText(R.id.tv_name, Utils.noNull(item.getNickName()));
                 ITextView textView = holder.getView(R.id.tv_action);
                 // Highlighted only for fans not yet followed back (type 0).
-                textView.selectedState(item.getFansType() == 0 ? true : false);
+                textView.selectedState(item.getFansType() == 0);
                 // 0=未关注, 1=已关注
                 textView.setText(item.getFansType() == 1 ? "取消关注" : "回关");
                 // fansType and the position are read at click time, so a row rebound after a
