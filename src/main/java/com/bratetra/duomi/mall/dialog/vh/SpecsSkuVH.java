@@ -40,19 +40,19 @@ public class SpecsSkuVH extends BasicViewHolder {
      */
     public SpecsSkuVH(Window window) {
         super(window);
-        iv_img = (RoundedImageView) window.findViewById(R.id.iv_img);
-        tv_goods_price = (ITextView) window.findViewById(R.id.tv_goods_price);
-        tv_goods_gold_price = (ITextView) window.findViewById(R.id.tv_goods_gold_price);
-        ll_layout_money_price = (LinearLayout) window.findViewById(R.id.ll_layout_money_price);
-        tv_plus = (TextView) window.findViewById(R.id.tv_plus);
-        tv_select_hint = (TextView) window.findViewById(R.id.tv_select_hint);
-        iv_delete = (ImageView) window.findViewById(R.id.iv_delete);
-        tv_classify_hint = (ITextView) window.findViewById(R.id.tv_classify_hint);
-        rv_sku = (RecyclerView) window.findViewById(R.id.rv_sku);
-        tv_stock = (TextView) window.findViewById(R.id.tv_stock);
-        layout_count = (CountInputView) window.findViewById(R.id.layout_count);
-        ll_count = (LinearLayout) window.findViewById(R.id.ll_count);
-        btn_buy = (IButton) window.findViewById(R.id.btn_buy);
+        iv_img = window.findViewById(R.id.iv_img);
+        tv_goods_price = window.findViewById(R.id.tv_goods_price);
+        tv_goods_gold_price = window.findViewById(R.id.tv_goods_gold_price);
+        ll_layout_money_price = window.findViewById(R.id.ll_layout_money_price);
+        tv_plus = window.findViewById(R.id.tv_plus);
+        tv_select_hint = window.findViewById(R.id.tv_select_hint);
+        iv_delete = window.findViewById(R.id.iv_delete);
+        tv_classify_hint = window.findViewById(R.id.tv_classify_hint);
+        rv_sku = window.findViewById(R.id.rv_sku);
+        tv_stock = window.findViewById(R.id.tv_stock);
+        layout_count = window.findViewById(R.id.layout_count);
+        ll_count = window.findViewById(R.id.ll_count);
+        btn_buy = window.findViewById(R.id.btn_buy);
     }
 
     /**

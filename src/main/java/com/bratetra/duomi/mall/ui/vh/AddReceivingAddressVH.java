@@ -24,14 +24,14 @@ public class AddReceivingAddressVH extends BasicViewHolder {
 
     public AddReceivingAddressVH(ViewGroup viewGroup) {
         super(viewGroup);
-        ed_name = (EditText) viewGroup.findViewById(R.id.ed_name);
-        ed_mobile = (EditText) viewGroup.findViewById(R.id.ed_mobile);
-        tv_region = (TextView) viewGroup.findViewById(R.id.tv_region);
-        ll_region = (LinearLayout) viewGroup.findViewById(R.id.ll_region);
-        ed_receive = (EditText) viewGroup.findViewById(R.id.ed_receive);
-        ic_check =  (ImageView) viewGroup.findViewById(R.id.ic_check);
-        btn_save = (IButton) viewGroup.findViewById(R.id.btn_save);
-        ll_location = (LinearLayout) viewGroup.findViewById(R.id.ll_location);
+        ed_name = viewGroup.findViewById(R.id.ed_name);
+        ed_mobile = viewGroup.findViewById(R.id.ed_mobile);
+        tv_region = viewGroup.findViewById(R.id.tv_region);
+        ll_region = viewGroup.findViewById(R.id.ll_region);
+        ed_receive = viewGroup.findViewById(R.id.ed_receive);
+        ic_check = viewGroup.findViewById(R.id.ic_check);
+        btn_save = viewGroup.findViewById(R.id.btn_save);
+        ll_location = viewGroup.findViewById(R.id.ll_location);
         // Forces the header divider visible. The lookup result is used directly, so a missing
         // view_header_line id throws here at construction.
         viewGroup.findViewById(R.id.view_header_line).setVisibility(View.VISIBLE);

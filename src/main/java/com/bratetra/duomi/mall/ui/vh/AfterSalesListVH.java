@@ -19,8 +19,8 @@ public class AfterSalesListVH extends BasicViewHolder {
 
     public AfterSalesListVH(ViewGroup viewGroup) {
         super(viewGroup);
-        this.swipe_target = (RecyclerView) viewGroup.findViewById(R.id.swipe_target);
-        this.swipe_to_load_layout = (SwipeToLoadLayout) viewGroup.findViewById(R.id.swipe_to_load_layout);
+        this.swipe_target = viewGroup.findViewById(R.id.swipe_target);
+        this.swipe_to_load_layout = viewGroup.findViewById(R.id.swipe_to_load_layout);
     }
 
     @Override

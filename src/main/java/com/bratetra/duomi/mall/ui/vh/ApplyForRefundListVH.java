@@ -34,25 +34,25 @@ public class ApplyForRefundListVH extends BasicViewHolder {
      */
     public ApplyForRefundListVH(ViewGroup viewGroup) {
         super(viewGroup);
-        this.ll_back = (LinearLayout) viewGroup.findViewById(R.id.ll_back);
-        this.tv_title = (ITextView) viewGroup.findViewById(R.id.tv_title);
-        this.tv_right = (ITextView) viewGroup.findViewById(R.id.tv_right);
-        this.view_header_line = (View) viewGroup.findViewById(R.id.view_header_line);
-        this.ll_header_root = (RelativeLayout) viewGroup.findViewById(R.id.ll_header_root);
+        this.ll_back = viewGroup.findViewById(R.id.ll_back);
+        this.tv_title = viewGroup.findViewById(R.id.tv_title);
+        this.tv_right = viewGroup.findViewById(R.id.tv_right);
+        this.view_header_line = viewGroup.findViewById(R.id.view_header_line);
+        this.ll_header_root = viewGroup.findViewById(R.id.ll_header_root);
 
-        this.swipe_target = (RecyclerView) viewGroup.findViewById(R.id.swipe_target);
-        this.tv_return_state = (TextView) viewGroup.findViewById(R.id.tv_return_state);
-        this.ll_return_state = (LinearLayout) viewGroup.findViewById(R.id.ll_return_state);
+        this.swipe_target = viewGroup.findViewById(R.id.swipe_target);
+        this.tv_return_state = viewGroup.findViewById(R.id.tv_return_state);
+        this.ll_return_state = viewGroup.findViewById(R.id.ll_return_state);
 
-        this.tv_return_reason = (TextView) viewGroup.findViewById(R.id.tv_return_reason);
-        this.ll_return_reason = (LinearLayout) viewGroup.findViewById(R.id.ll_return_reason);
-        this.tv_return_price = (TextView) viewGroup.findViewById(R.id.tv_return_price);
+        this.tv_return_reason = viewGroup.findViewById(R.id.tv_return_reason);
+        this.ll_return_reason = viewGroup.findViewById(R.id.ll_return_reason);
+        this.tv_return_price = viewGroup.findViewById(R.id.tv_return_price);
 
         // tv_return_hint is an ITextView while the other return fields are plain TextViews. Keep
         // these casts in step with the layout.
-        this.tv_return_hint = (ITextView) viewGroup.findViewById(R.id.tv_return_hint);
-        this.btn_submit = (IButton) viewGroup.findViewById(R.id.btn_submit);
-        this.rl_list = (RelativeLayout) viewGroup.findViewById(R.id.rl_list);
+        this.tv_return_hint = viewGroup.findViewById(R.id.tv_return_hint);
+        this.btn_submit = viewGroup.findViewById(R.id.btn_submit);
+        this.rl_list = viewGroup.findViewById(R.id.rl_list);
 
     }
 

@@ -37,24 +37,24 @@ public class BrowseRecordsListVH extends BasicViewHolder {
 
     public BrowseRecordsListVH(ViewGroup viewGroup) {
         super(viewGroup);
-        this.ll_back = (LinearLayout) viewGroup.findViewById(R.id.ll_back);
-        this.tv_title = (ITextView) viewGroup.findViewById(R.id.tv_title);
-        this.tv_right = (ITextView) viewGroup.findViewById(R.id.tv_right);
-        this.view_header_line = (View) viewGroup.findViewById(R.id.view_header_line);
-        this.ll_header_root = (RelativeLayout) viewGroup.findViewById(R.id.ll_header_root);
+        this.ll_back = viewGroup.findViewById(R.id.ll_back);
+        this.tv_title = viewGroup.findViewById(R.id.tv_title);
+        this.tv_right = viewGroup.findViewById(R.id.tv_right);
+        this.view_header_line = viewGroup.findViewById(R.id.view_header_line);
+        this.ll_header_root = viewGroup.findViewById(R.id.ll_header_root);
 
         // googleProgress is only bound here; this class never changes its visibility.
-        this.googleProgress = (GoogleCircleProgressView) viewGroup.findViewById(R.id.googleProgress);
-        this.swipe_target = (RecyclerView) viewGroup.findViewById(R.id.swipe_target);
-        this.swipe_to_load_layout = (SwipeToLoadLayout) viewGroup.findViewById(R.id.swipe_to_load_layout);
+        this.googleProgress = viewGroup.findViewById(R.id.googleProgress);
+        this.swipe_target = viewGroup.findViewById(R.id.swipe_target);
+        this.swipe_to_load_layout = viewGroup.findViewById(R.id.swipe_to_load_layout);
 
-        this.iv_checkbox = (ImageView) viewGroup.findViewById(R.id.iv_checkbox);
-        this.tv_checkbox = (ITextView) viewGroup.findViewById(R.id.tv_checkbox);
-        this.ll_select = (LinearLayout) viewGroup.findViewById(R.id.ll_select);
+        this.iv_checkbox = viewGroup.findViewById(R.id.iv_checkbox);
+        this.tv_checkbox = viewGroup.findViewById(R.id.tv_checkbox);
+        this.ll_select = viewGroup.findViewById(R.id.ll_select);
 
-        this.tv_delete = (ITextView) viewGroup.findViewById(R.id.tv_delete);
-        this.ll_bottom_view = (LinearLayout) viewGroup.findViewById(R.id.ll_bottom_view);
-        this.ll_layout_state = (LinearLayout) viewGroup.findViewById(R.id.ll_layout_state);
+        this.tv_delete = viewGroup.findViewById(R.id.tv_delete);
+        this.ll_bottom_view = viewGroup.findViewById(R.id.ll_bottom_view);
+        this.ll_layout_state = viewGroup.findViewById(R.id.ll_layout_state);
         // Runs after all lookups and uses the field set above. If view_header_line is missing from
         // the layout, this line throws.
         this.view_header_line.setVisibility(View.VISIBLE);

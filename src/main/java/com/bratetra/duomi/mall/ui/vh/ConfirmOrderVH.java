@@ -39,28 +39,28 @@ public class ConfirmOrderVH extends BasicViewHolder {
 
     public ConfirmOrderVH(ViewGroup viewGroup) {
         super(viewGroup);
-        this.ll_back = (LinearLayout) viewGroup.findViewById(R.id.ll_back);
-        this.tv_title = (ITextView) viewGroup.findViewById(R.id.tv_title);
-        this.tv_right = (ITextView) viewGroup.findViewById(R.id.tv_right);
-        this.view_header_line = (View) viewGroup.findViewById(R.id.view_header_line);
-        this.ll_header_root = (RelativeLayout) viewGroup.findViewById(R.id.ll_header_root);
+        this.ll_back = viewGroup.findViewById(R.id.ll_back);
+        this.tv_title = viewGroup.findViewById(R.id.tv_title);
+        this.tv_right = viewGroup.findViewById(R.id.tv_right);
+        this.view_header_line = viewGroup.findViewById(R.id.view_header_line);
+        this.ll_header_root = viewGroup.findViewById(R.id.ll_header_root);
 
-        this.tv_name_mobile = (ITextView) viewGroup.findViewById(R.id.tv_name_mobile);
-        this.tv_address = (ITextView) viewGroup.findViewById(R.id.tv_address);
-        this.ll_address_desc = (LinearLayout) viewGroup.findViewById(R.id.ll_address_desc);
-        this.ll_add_address = (LinearLayout) viewGroup.findViewById(R.id.ll_add_address);
-        this.swipe_target = (RecyclerView) viewGroup.findViewById(R.id.swipe_target);
+        this.tv_name_mobile = viewGroup.findViewById(R.id.tv_name_mobile);
+        this.tv_address = viewGroup.findViewById(R.id.tv_address);
+        this.ll_address_desc = viewGroup.findViewById(R.id.ll_address_desc);
+        this.ll_add_address = viewGroup.findViewById(R.id.ll_add_address);
+        this.swipe_target = viewGroup.findViewById(R.id.swipe_target);
 
-        this.tv_price = (ITextView) viewGroup.findViewById(R.id.tv_price);
-        this.tv_total_gold_coin = (ITextView) viewGroup.findViewById(R.id.tv_total_gold_coin);
-        this.tv_total_freight_amount = (ITextView) viewGroup.findViewById(R.id.tv_total_freight_amount);
-        this.tv_pay = (ITextView) viewGroup.findViewById(R.id.tv_pay);
-        this.tv_freight1 = (ITextView) viewGroup.findViewById(R.id.tv_freight1);
-        this.tv_freight2 = (ITextView) viewGroup.findViewById(R.id.tv_freight2);
-        this.tv_flag_jia = (ITextView) viewGroup.findViewById(R.id.tv_flag_jia);
+        this.tv_price = viewGroup.findViewById(R.id.tv_price);
+        this.tv_total_gold_coin = viewGroup.findViewById(R.id.tv_total_gold_coin);
+        this.tv_total_freight_amount = viewGroup.findViewById(R.id.tv_total_freight_amount);
+        this.tv_pay = viewGroup.findViewById(R.id.tv_pay);
+        this.tv_freight1 = viewGroup.findViewById(R.id.tv_freight1);
+        this.tv_freight2 = viewGroup.findViewById(R.id.tv_freight2);
+        this.tv_flag_jia = viewGroup.findViewById(R.id.tv_flag_jia);
 
-        this.ll_bottom = (LinearLayout) viewGroup.findViewById(R.id.ll_bottom);
-        this.ll_layout_state = (LinearLayout) viewGroup.findViewById(R.id.ll_layout_state);
+        this.ll_bottom = viewGroup.findViewById(R.id.ll_bottom);
+        this.ll_layout_state = viewGroup.findViewById(R.id.ll_layout_state);
     }
 
     /**

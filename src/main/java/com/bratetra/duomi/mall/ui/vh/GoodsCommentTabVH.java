@@ -22,9 +22,9 @@ public class GoodsCommentTabVH extends BasicViewHolder {
      */
     public GoodsCommentTabVH(View view) {
         super(view);
-        this.rv_comment_lable = (RecyclerView) view.findViewById(R.id.rv_comment_lable);
-        this.swipe_target = (RecyclerView) view.findViewById(R.id.swipe_target);
-        this.swipe_to_load_layout = (SwipeToLoadLayout) view.findViewById(R.id.swipe_to_load_layout);
+        this.rv_comment_lable = view.findViewById(R.id.rv_comment_lable);
+        this.swipe_target = view.findViewById(R.id.swipe_target);
+        this.swipe_to_load_layout = view.findViewById(R.id.swipe_to_load_layout);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class GoodsDetailTabVH extends BasicViewHolder {
 
     public GoodsDetailTabVH(View view) {
         super(view);
-        this.tv_html = (TextView) view.findViewById(R.id.tv_html);
-        this.sv_scroll = (NestedScrollView) view.findViewById(R.id.sv_scroll);
+        this.tv_html = view.findViewById(R.id.tv_html);
+        this.sv_scroll = view.findViewById(R.id.sv_scroll);
     }
 
     @Override

@@ -57,40 +57,40 @@ public class GoodsDetailVH extends BasicViewHolder {
      */
     public GoodsDetailVH(ViewGroup view) {
         super(view);
-        this.ll_back = (LinearLayout) view.findViewById(R.id.ll_back);
-        this.tv_title = (ITextView) view.findViewById(R.id.tv_title);
-        this.tv_right = (ITextView) view.findViewById(R.id.tv_right);
-        this.view_header_line = (View) view.findViewById(R.id.view_header_line);
-        this.ll_header_root = (RelativeLayout) view.findViewById(R.id.ll_header_root);
+        this.ll_back = view.findViewById(R.id.ll_back);
+        this.tv_title = view.findViewById(R.id.tv_title);
+        this.tv_right = view.findViewById(R.id.tv_right);
+        this.view_header_line = view.findViewById(R.id.view_header_line);
+        this.ll_header_root = view.findViewById(R.id.ll_header_root);
 
-        this.banner = (Banner) view.findViewById(R.id.banner);
-        this.tv_indicator = (ITextView) view.findViewById(R.id.tv_indicator);
-        this.rl_banner = (RelativeLayout) view.findViewById(R.id.rl_banner);
-        this.tv_goods_name = (ITextView) view.findViewById(R.id.tv_goods_name);
-        this.tv_location = (ITextView) view.findViewById(R.id.tv_location);
-        this.tv_goods_original_price = (ITextView) view.findViewById(R.id.tv_goods_original_price);
-        this.tv_price = (TextView) view.findViewById(R.id.tv_price);
-        this.ll_layout_money_price = (LinearLayout) view.findViewById(R.id.ll_layout_money_price);
-        this.tv_plus = (TextView) view.findViewById(R.id.tv_plus);
+        this.banner = view.findViewById(R.id.banner);
+        this.tv_indicator = view.findViewById(R.id.tv_indicator);
+        this.rl_banner = view.findViewById(R.id.rl_banner);
+        this.tv_goods_name = view.findViewById(R.id.tv_goods_name);
+        this.tv_location = view.findViewById(R.id.tv_location);
+        this.tv_goods_original_price = view.findViewById(R.id.tv_goods_original_price);
+        this.tv_price = view.findViewById(R.id.tv_price);
+        this.ll_layout_money_price = view.findViewById(R.id.ll_layout_money_price);
+        this.tv_plus = view.findViewById(R.id.tv_plus);
 
-        this.tv_spec = (ITextView) view.findViewById(R.id.tv_spec);
-        this.tv_delivery_method = (ITextView) view.findViewById(R.id.tv_delivery_method);
-        this.tv_gift = (ITextView) view.findViewById(R.id.tv_gift);
+        this.tv_spec = view.findViewById(R.id.tv_spec);
+        this.tv_delivery_method = view.findViewById(R.id.tv_delivery_method);
+        this.tv_gift = view.findViewById(R.id.tv_gift);
 
-        this.tab_layout = (CommonTabLayout) view.findViewById(R.id.tab_layout);
-        this.appbar = (AppBarLayout) view.findViewById(R.id.appbar);
-        this.fl_controller = (FrameLayout) view.findViewById(R.id.fl_controller);
-        this.cl = (CoordinatorLayout) view.findViewById(R.id.cl);
-        this.tv_add_shopping = (ITextView) view.findViewById(R.id.tv_add_shopping);
-        this.tv_buy = (ITextView) view.findViewById(R.id.tv_buy);
-        this.ll_layout_state = (LinearLayout) view.findViewById(R.id.ll_layout_state);
-        this.main_content = (LinearLayout) view.findViewById(R.id.main_content);
+        this.tab_layout = view.findViewById(R.id.tab_layout);
+        this.appbar = view.findViewById(R.id.appbar);
+        this.fl_controller = view.findViewById(R.id.fl_controller);
+        this.cl = view.findViewById(R.id.cl);
+        this.tv_add_shopping = view.findViewById(R.id.tv_add_shopping);
+        this.tv_buy = view.findViewById(R.id.tv_buy);
+        this.ll_layout_state = view.findViewById(R.id.ll_layout_state);
+        this.main_content = view.findViewById(R.id.main_content);
 
-        this.ic_collection = (ImageView) view.findViewById(R.id.ic_collection);
-        this.ll_collection = (LinearLayout) view.findViewById(R.id.ll_collection);
-        this.ll_shop = (LinearLayout) view.findViewById(R.id.ll_shop);
-        this.tv_return_update = (ITextView) view.findViewById(R.id.tv_return_update);
-        this.ll_return_update = (LinearLayout) view.findViewById(R.id.ll_return_update);
+        this.ic_collection = view.findViewById(R.id.ic_collection);
+        this.ll_collection = view.findViewById(R.id.ll_collection);
+        this.ll_shop = view.findViewById(R.id.ll_shop);
+        this.tv_return_update = view.findViewById(R.id.tv_return_update);
+        this.ll_return_update = view.findViewById(R.id.ll_return_update);
     }
 
     /**

@@ -21,9 +21,9 @@ public class GoodsListVH extends BasicViewHolder {
     public GoodsListVH(ViewGroup viewGroup) {
         super(viewGroup);
         // layout_search is the project's own SearchView, not the platform widget of that name.
-        this.layout_search = (SearchView) viewGroup.findViewById(R.id.layout_search);
-        this.swipe_target = (RecyclerView) viewGroup.findViewById(R.id.swipe_target);
-        this.swipe_to_load_layout = (SwipeToLoadLayout) viewGroup.findViewById(R.id.swipe_to_load_layout);
+        this.layout_search = viewGroup.findViewById(R.id.layout_search);
+        this.swipe_target = viewGroup.findViewById(R.id.swipe_target);
+        this.swipe_to_load_layout = viewGroup.findViewById(R.id.swipe_to_load_layout);
     }
 
     @Override

@@ -27,12 +27,12 @@ public class LogisticsInformationVH extends BasicViewHolder {
 
     public LogisticsInformationVH(ViewGroup viewGroup) {
         super(viewGroup);
-        this.iv_goods_img = (RoundedImageView) viewGroup.findViewById(R.id.iv_goods_img);
-        this.tv_state = (TextView) viewGroup.findViewById(R.id.tv_state);
-        this.tv_logistics_name = (TextView) viewGroup.findViewById(R.id.tv_logistics_name);
-        this.tv_logistics_order = (TextView) viewGroup.findViewById(R.id.tv_logistics_order);
-        this.swipe_target = (RecyclerView) viewGroup.findViewById(R.id.swipe_target);
-        this.ll_copy = (LinearLayout) viewGroup.findViewById(R.id.ll_copy);
+        this.iv_goods_img = viewGroup.findViewById(R.id.iv_goods_img);
+        this.tv_state = viewGroup.findViewById(R.id.tv_state);
+        this.tv_logistics_name = viewGroup.findViewById(R.id.tv_logistics_name);
+        this.tv_logistics_order = viewGroup.findViewById(R.id.tv_logistics_order);
+        this.swipe_target = viewGroup.findViewById(R.id.swipe_target);
+        this.ll_copy = viewGroup.findViewById(R.id.ll_copy);
 
     }
 
