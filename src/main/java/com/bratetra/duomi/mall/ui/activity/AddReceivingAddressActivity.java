@@ -39,7 +39,6 @@ import com.sytelio.basic.util.JsonUtils;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,8 +291,8 @@ public class AddReceivingAddressActivity extends BaseActivity<AddReceivingAddres
         // An empty address id means a new record and goes to the add endpoint; any other id
         // updates that record.
         ApiConstants urlConstants = Utils.isEmpty(query_address.getAddressId()) ? ApiConstants.添加地址 : ApiConstants.更新地址;
-        PostRequest request = (PostRequest) IRequest.post(this, urlConstants.getUrl(), query_address);
-        request.loadingImpl(new BusinessDialogImpl())
+        IRequest.post(this, urlConstants.getUrl(), query_address)
+                .loadingImpl(new BusinessDialogImpl())
                 .loading(true)
                 .execute(new AbstractResponse<RSBase>() {
                     @Override

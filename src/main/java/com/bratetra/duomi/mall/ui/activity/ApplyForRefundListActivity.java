@@ -32,9 +32,7 @@ import com.sytelio.basic.imgloader.ImageLoader;
 import com.sytelio.basic.util.DoubleUtils;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,9 +183,9 @@ public class ApplyForRefundListActivity extends BaseListActivity<ApplyForRefundL
     }
 
     private void loadReason() {
-        ((GetRequest) IRequest.get(this, ApiConstants.退货原因.getUrl())
+        IRequest.get(this, ApiConstants.退货原因.getUrl())
                 .loading(true)
-                .loadingImpl(new BusinessDialogImpl()))
+                .loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSList<RSReturnReason>>() {
                     @Override
                     public void onSuccess(RSList<RSReturnReason> response) {
@@ -238,15 +236,15 @@ public class ApplyForRefundListActivity extends BaseListActivity<ApplyForRefundL
             IShowToast("请选择退货商品");
             return;
         }
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) IRequest.post(this, ApiConstants.申请售后.getUrl())
+        IRequest.post(this, ApiConstants.申请售后.getUrl())
                 .loading(true)
-                .loadingImpl(new BusinessDialogImpl()))
-                .params("orderId", query_order_product.getOrderId()))
-                .params("orderDetailIds", list))
-                .params("reasonContent", mReasonMenuModel.getTitle()))
-                .params("type", mReturnStateMenuModel.getId()))
-                .params("rmaGoldCoin", String.valueOf(totalGoldCoin)))
-                .params("rmaAmount", String.valueOf(totalAmount + totalFreightAmount)))
+                .loadingImpl(new BusinessDialogImpl())
+                .params("orderId", query_order_product.getOrderId())
+                .params("orderDetailIds", list)
+                .params("reasonContent", mReasonMenuModel.getTitle())
+                .params("type", mReturnStateMenuModel.getId())
+                .params("rmaGoldCoin", String.valueOf(totalGoldCoin))
+                .params("rmaAmount", String.valueOf(totalAmount + totalFreightAmount))
                 .execute(new AbstractResponse<RSBase>() {
                     @Override
                     public void onSuccess(RSBase response) {

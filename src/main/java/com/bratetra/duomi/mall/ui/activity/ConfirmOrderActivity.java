@@ -37,7 +37,6 @@ import com.sytelio.basic.widget.ITextView;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +158,8 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
 
     private void loadOrderSubmit(final int loading) {
         // The server works out the address, the shops and the totals from the request passed in.
-        PostRequest getRequest = (PostRequest) IRequest.post(this, ApiConstants.检查订单.getUrl(), query_check_order).loading(isLoading(loading));
-        getRequest.execute(new AbstractResponse<RSBase<RSCheckOrder>>() {
+        IRequest.post(this, ApiConstants.检查订单.getUrl(), query_check_order).loading(isLoading(loading))
+                .execute(new AbstractResponse<RSBase<RSCheckOrder>>() {
             @Override
             public void onSuccess(RSBase<RSCheckOrder> response) {
                 if (response.isSuccess()) {
@@ -264,8 +263,8 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
         }
 
         submitOrderDTO.setOrders(orders);
-        PostRequest getRequest = (PostRequest) ((PostRequest) IRequest.post(this, ApiConstants.提交订单.getUrl(), submitOrderDTO).loading(true)).loadingImpl(new BusinessDialogImpl());
-        getRequest.execute(new AbstractResponse<RSBase>() {
+        IRequest.post(this, ApiConstants.提交订单.getUrl(), submitOrderDTO).loading(true).loadingImpl(new BusinessDialogImpl())
+                .execute(new AbstractResponse<RSBase>() {
             @Override
             public void onSuccess(RSBase response) {
                 if (response.isSuccess()) {

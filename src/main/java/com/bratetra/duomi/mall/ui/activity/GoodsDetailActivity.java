@@ -44,9 +44,7 @@ import com.sytelio.basic.util.SPUtils;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +264,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailVH> {
         paramDTO.setLongitude(String.valueOf(AppManager.getInstance().getLongitude()));
         paramDTO.setLatitude(String.valueOf(AppManager.getInstance().getLatitude()));
         paramDTO.setProductId(query_goods_id);
-        ((GetRequest) IRequest.get(this, ApiConstants.商品详情.getUrl(), paramDTO).loading(isLoading(state))).execute(new AbstractResponse<RSBase<RSGoodsDetail>>() {
+        IRequest.get(this, ApiConstants.商品详情.getUrl(), paramDTO).loading(isLoading(state)).execute(new AbstractResponse<RSBase<RSGoodsDetail>>() {
                     @Override
                     public void onSuccess(RSBase<RSGoodsDetail> response) {
                         if (response.isSuccess()) {
@@ -332,10 +330,10 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailVH> {
     }
 
     private void toCollection() {
-        PostRequest request = (PostRequest) ((PostRequest) IRequest.
+        IRequest.
                 post(this, ApiConstants.收藏商品.getUrl(), new ProductCollectionDTO(mRSGoodsDetail.getProduct().getId())).
-                loading(true)).loadingImpl(new BusinessDialogImpl());
-        request.execute(new AbstractResponse<RSBase>() {
+                loading(true).loadingImpl(new BusinessDialogImpl()).
+                execute(new AbstractResponse<RSBase>() {
             @Override
             public void onSuccess(RSBase response) {
                 if (response.isSuccess()) {
@@ -360,11 +358,11 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailVH> {
      * The SKU id and buy count are sent as string params. The result is reported only by a toast.
      */
     final void addSkuShoppingCart(SkuVO skuVO) {
-        PostRequest request = (PostRequest) ((PostRequest) IRequest.post(this, ApiConstants.添加商品购物车.getUrl()).
-                params("skuId", skuVO.getId())).
+        IRequest.post(this, ApiConstants.添加商品购物车.getUrl()).
+                params("skuId", skuVO.getId()).
                 params("number", String.valueOf(skuVO.getBuyCount())).
-                loading(true).loadingImpl(new BusinessDialogImpl());
-        request.execute(new AbstractResponse<RSBase>() {
+                loading(true).loadingImpl(new BusinessDialogImpl()).
+                execute(new AbstractResponse<RSBase>() {
             @Override
             public void onSuccess(RSBase response) {
                 if (response.isSuccess()) {

@@ -28,7 +28,6 @@ import com.sytelio.basic.util.DoubleUtils;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
 
 /**
@@ -118,11 +117,10 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
      * @param loading 加载
      */
     private void loadReturnDetail(final int loading) {
-        GetRequest getRequest = IRequest.get(this, ApiConstants.售后详情.getUrl())
+        IRequest.get(this, ApiConstants.售后详情.getUrl())
                 .params("rmaId", query_goods.getRmaId())
-                .loading(isLoading(loading));
-
-        getRequest.execute(new AbstractResponse<RSBase<RSRefundDetail>>() {
+                .loading(isLoading(loading))
+                .execute(new AbstractResponse<RSBase<RSRefundDetail>>() {
             @Override
             public void onSuccess(RSBase<RSRefundDetail> base) {
                 // A successful response with no data and a failed response both end on the empty

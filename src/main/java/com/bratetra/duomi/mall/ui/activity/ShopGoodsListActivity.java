@@ -30,7 +30,6 @@ import com.sytelio.basic.util.DoubleUtils;
 import com.sytelio.basic.util.SPUtils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
 
 import java.io.Serializable;
@@ -173,10 +172,9 @@ public class ShopGoodsListActivity extends BaseListActivity<ShopGoodsListVH, RSP
         dto.setPageNo(mPage);
         dto.setProductName(mVH.layout_search.getText());
         dto.setShopId(query_shop_id);
-        GetRequest getRequest = IRequest.get(this, ApiConstants.店铺商品列表.getUrl(), dto)
-                .loading(isLoading(loading));
-
-        getRequest.execute(new AbstractResponse<RSBaseList<RSProductList>>() {
+        IRequest.get(this, ApiConstants.店铺商品列表.getUrl(), dto)
+                .loading(isLoading(loading))
+                .execute(new AbstractResponse<RSBaseList<RSProductList>>() {
 
             @Override
             public void onSuccess(RSBaseList<RSProductList> rsBase) {

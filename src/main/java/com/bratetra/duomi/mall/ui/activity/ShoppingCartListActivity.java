@@ -26,9 +26,7 @@ import com.sytelio.basic.dialog.TipsDialog;
 import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -299,9 +297,9 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
      * @param loading 加载方式，为 1 时根据响应设置状态布局
      */
     private void loadShoppingCartList(final int loading) {
-        GetRequest request = (GetRequest) IRequest.get(this, ApiConstants.购物车列表.getUrl())
-                .loading(isLoading(loading));
-        request.execute(new AbstractResponse<RSList<RSShoppingCart>>() {
+        IRequest.get(this, ApiConstants.购物车列表.getUrl())
+                .loading(isLoading(loading))
+                .execute(new AbstractResponse<RSList<RSShoppingCart>>() {
             @Override
             public void onSuccess(RSList<RSShoppingCart> response) {
 
@@ -340,11 +338,11 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
     private void deleteSelect(List<String> list) {
         // The same id list that was confirmed in the dialog is sent, and the local list is pruned
         // only after the server reports success.
-        PostRequest request = (PostRequest) ((PostRequest) IRequest.post(this, ApiConstants.删除购物车.getUrl())
-                .params("ids", list))
+        IRequest.post(this, ApiConstants.删除购物车.getUrl())
+                .params("ids", list)
                 .loading(true)
-                .loadingImpl(new BusinessDialogImpl());
-        request.execute(new AbstractResponse<RSBase>() {
+                .loadingImpl(new BusinessDialogImpl())
+                .execute(new AbstractResponse<RSBase>() {
             @Override
             public void onSuccess(RSBase response) {
                 if (response.isSuccess()) {
@@ -385,11 +383,11 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
      * 收藏并删除
      */
     private void collectionDelete(List<String> list) {
-        PostRequest request = (PostRequest) ((PostRequest) IRequest.post(this, ApiConstants.移入收藏夹并删除.getUrl())
-                .params("ids", list))
+        IRequest.post(this, ApiConstants.移入收藏夹并删除.getUrl())
+                .params("ids", list)
                 .loading(true)
-                .loadingImpl(new BusinessDialogImpl());
-        request.execute(new AbstractResponse<RSBase>() {
+                .loadingImpl(new BusinessDialogImpl())
+                .execute(new AbstractResponse<RSBase>() {
             @Override
             public void onSuccess(RSBase response) {
                 if (response.isSuccess()) {

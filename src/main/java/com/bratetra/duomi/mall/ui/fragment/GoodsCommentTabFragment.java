@@ -29,7 +29,6 @@ import com.sytelio.basic.widget.CircleImageView;
 import com.sytelio.basic.widget.ITextView;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
 
 import java.util.ArrayList;
@@ -199,7 +198,7 @@ public class GoodsCommentTabFragment extends BaseListFragment<GoodsCommentTabVH,
         dto.setProductId(query_goods_detail.getProduct().getId());
         // A null mType is passed as null, not as the string "null".
         dto.setType(mType == null ? null : String.valueOf(mType));
-        ((GetRequest) IRequest.get(getActivity(), ApiConstants.商品评论.getUrl(), dto).loading(isLoading(loading))).execute(new AbstractResponse<RSBaseList<RSGoodsComment>>() {
+        IRequest.get(getActivity(), ApiConstants.商品评论.getUrl(), dto).loading(isLoading(loading)).execute(new AbstractResponse<RSBaseList<RSGoodsComment>>() {
 
             @Override
             public void onSuccess(RSBaseList<RSGoodsComment> list) {

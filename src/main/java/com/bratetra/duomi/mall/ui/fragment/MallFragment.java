@@ -37,7 +37,6 @@ import com.sytelio.basic.util.Utils;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +168,7 @@ public class MallFragment extends BaseListFragment<MallVH, RSShop> {
         dto.setPageNo(mPage);
         dto.setLatitude(String.valueOf(AppManager.getInstance().getLatitude()));
         dto.setLongitude(String.valueOf(AppManager.getInstance().getLongitude()));
-        ((PostRequest) IRequest.post(getActivity(), ApiConstants.店铺列表.getUrl(), dto).loading(isLoading(loading))).execute(new AbstractResponse<RSBaseList<RSShop>>() {
+        IRequest.post(getActivity(), ApiConstants.店铺列表.getUrl(), dto).loading(isLoading(loading)).execute(new AbstractResponse<RSBaseList<RSShop>>() {
 
             @Override
             public void onSuccess(RSBaseList<RSShop> list) {

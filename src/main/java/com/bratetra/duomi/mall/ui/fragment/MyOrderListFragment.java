@@ -41,9 +41,7 @@ import com.sytelio.basic.util.Utils;
 import com.sytelio.basic.widget.ITextView;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
-import com.sytelio.network.request.GetRequest;
 import com.sytelio.network.request.IRequest;
-import com.sytelio.network.request.PostRequest;
 
 /**
  * Order list filtered by one order status. query_status decides whether a status-changing action
@@ -285,8 +283,8 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
     }
 
     final void cancelOrder(int position) {
-        PostRequest request = IRequest.post(getActivity(), ApiConstants.取消订单.getUrl());
-        ((PostRequest) request.params("orderId", mData.get(position).getOrderId()))
+        IRequest.post(getActivity(), ApiConstants.取消订单.getUrl())
+                .params("orderId", mData.get(position).getOrderId())
                 .loading(true).loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {
                     @Override
@@ -315,8 +313,8 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
     }
 
     final void updateAddress(int position, String addressId) {
-        PostRequest request = IRequest.post(getActivity(), ApiConstants.订单修改地址.getUrl());
-        ((PostRequest) request.params("orderId", mData.get(position).getOrderId())).params("addressId", addressId)
+        IRequest.post(getActivity(), ApiConstants.订单修改地址.getUrl())
+                .params("orderId", mData.get(position).getOrderId()).params("addressId", addressId)
                 .loading(true).loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {
                     @Override
@@ -333,8 +331,8 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
     }
 
     final void deleteOrder(int position) {
-        PostRequest request = IRequest.post(getActivity(), ApiConstants.删除订单.getUrl());
-        ((PostRequest) request.params("orderId", mData.get(position).getOrderId()))
+        IRequest.post(getActivity(), ApiConstants.删除订单.getUrl())
+                .params("orderId", mData.get(position).getOrderId())
                 .loading(true).loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {
                     @Override
@@ -356,8 +354,8 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
     }
 
     final void confirmReceipt(int position) {
-        PostRequest request = IRequest.post(getActivity(), ApiConstants.确认收货.getUrl());
-        ((PostRequest) request.params("orderId", mData.get(position).getOrderId()))
+        IRequest.post(getActivity(), ApiConstants.确认收货.getUrl())
+                .params("orderId", mData.get(position).getOrderId())
                 .loading(true).loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {
                     @Override
@@ -389,8 +387,8 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
         // OrderStatus.全部 sends a null status so the request is not filtered. Any other value is
         // sent as its decimal text, e.g. 2 becomes "2".
         serviceDto.setStatus(query_status == BaseEnumManager.OrderStatus.全部.status ? null : "" + query_status);
-        GetRequest request = IRequest.get(getActivity(), ApiConstants.订单列表.getUrl(), serviceDto);
-        request.loading(isLoading(loading))
+        IRequest.get(getActivity(), ApiConstants.订单列表.getUrl(), serviceDto)
+                .loading(isLoading(loading))
                 .execute(new AbstractResponse<RSBaseList<RSMyOrderList>>() {
 
                     @Override
