@@ -3,7 +3,6 @@ package com.bratetra.duomi.mall.ui.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import com.sytelio.basic.dialog.TipsDialog;
 import com.sytelio.basic.imgloader.ImageLoader;
 import com.sytelio.basic.util.DoubleUtils;
 import com.sytelio.basic.util.Utils;
-import com.sytelio.basic.widget.ITextView;
 import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
 import com.sytelio.network.request.IRequest;
@@ -128,7 +126,7 @@ public class AfterSalesListActivity extends BaseListActivity<AfterSalesListVH, R
                     }
 
                 }
-                ((ITextView) holder.getView(R.id.tv_delete)).setVisibility
+                holder.getView(R.id.tv_delete).setVisibility
                         (rsAfterSaleGoods.getStatus() == BaseEnumManager.ReturnOrderStatus.失败.status ||
                                 rsAfterSaleGoods.getStatus() == BaseEnumManager.ReturnOrderStatus.已取消.status ? View.VISIBLE : View.GONE);
                 holder.getView(R.id.tv_delete).setOnClickListener(v -> new TipsDialog.Builder(AfterSalesListActivity.this.mContext)
@@ -150,7 +148,7 @@ public class AfterSalesListActivity extends BaseListActivity<AfterSalesListVH, R
                     @Override
                     protected void convert(BaseViewHolder holder, OrderProductVO orderProductVO) {
                         ImageLoader.getInstance().displayImage(orderProductVO.getCoverUrl(),
-                                (ImageView) holder.getView(R.id.iv_goods_img));
+                                holder.getView(R.id.iv_goods_img));
                         double productPrice = orderProductVO.getProductPrice();
                         // A product with no money price (0 or less) is shown with its coin price
                         // only. The money price and the "+" sign are both hidden.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -163,7 +162,7 @@ public class ApplyForRefundListActivity extends BaseListActivity<ApplyForRefundL
         mAdapter = new CommonAdapter<OrderProductVO>(R.layout.mall_activity_apply_for_refund_list_item, mData) {
             @Override
             protected void convert(BaseViewHolder helper, OrderProductVO item) {
-                ImageLoader.getInstance().displayImage(item.getCoverUrl(), (ImageView) helper.getView(R.id.iv_goods_img));
+                ImageLoader.getInstance().displayImage(item.getCoverUrl(), helper.getView(R.id.iv_goods_img));
                 //获取商品价格
                 double productPrice = item.getProductPrice();
                 // A row with no positive cash price hides both the cash block and the plus sign,

@@ -3,7 +3,6 @@ package com.bratetra.duomi.mall.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +93,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
         mAdapter = new CommonAdapter<CheckOrderShopVO>(R.layout.mall_activity_confirm_order_item, mOrderShopVOS) {
             @Override
             protected void convert(BaseViewHolder holder, CheckOrderShopVO item) {
-                ImageLoader.getInstance().displayImage(item.getShopLogo(), (ImageView) holder.getView(R.id.iv_avatar));
+                ImageLoader.getInstance().displayImage(item.getShopLogo(), holder.getView(R.id.iv_avatar));
                 holder.setText(R.id.tv_shop_name, item.getShopName());
                 RecyclerView rvList = holder.getView(R.id.rv_list);
                 ((SimpleItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -133,7 +132,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
                         rvListChild.setAdapter(new CommonAdapter<ShoppingCartItem>(R.layout.mall_activity_confirm_order_item_child_item_child_item, child_item.getProductSkus()) {
                             @Override
                             protected void convert(BaseViewHolder holder, ShoppingCartItem item) {
-                                ImageLoader.getInstance().displayImage(item.getCoverUrl(), (ImageView) holder.getView(R.id.iv_goods_img));
+                                ImageLoader.getInstance().displayImage(item.getCoverUrl(), holder.getView(R.id.iv_goods_img));
 
                                 double price = item.getSalePrice();
                                 // A sale price of 0 or less hides both the cash price block and

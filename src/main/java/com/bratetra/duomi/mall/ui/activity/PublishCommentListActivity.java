@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -95,7 +94,7 @@ public class PublishCommentListActivity extends BaseListActivity<PublishCommentL
             @Override
             protected void convert(BaseViewHolder holder, OrderProductVO data) {
                 ImageLoader.getInstance().displayImage(data.getCoverUrl()
-                        , (ImageView) holder.getView(R.id.iv_goods_img));
+                        , holder.getView(R.id.iv_goods_img));
 
                 holder.setText(R.id.tv_goods_name, data.getProductName())
                         .setText(R.id.tv_spec, data.getSkuName());

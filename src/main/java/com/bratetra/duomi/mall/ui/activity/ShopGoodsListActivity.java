@@ -32,8 +32,6 @@ import com.sytelio.network.AbstractResponse;
 import com.sytelio.network.model.ResponseModel;
 import com.sytelio.network.request.IRequest;
 
-import java.io.Serializable;
-
 /**
  * --------------------------------------------------------------------------------
  * 店铺商品列表
@@ -116,8 +114,8 @@ public class ShopGoodsListActivity extends BaseListActivity<ShopGoodsListVH, RSP
                 Bundle bundle = new Bundle();
                 if (query_video) {
                     // The list item is passed back as a Serializable, so RSProductList must be
-                    // Serializable or this cast fails.
-                    bundle.putSerializable(RESULT_SHOP_GOODS, (Serializable) mData.get(position));
+                    // Serializable.
+                    bundle.putSerializable(RESULT_SHOP_GOODS, mData.get(position));
                     ISetResult(RESULT_OK, bundle);
                     finish();
                 } else {

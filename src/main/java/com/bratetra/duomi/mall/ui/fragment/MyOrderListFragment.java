@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,14 +115,14 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                 RSMyOrderList rsMyOrderList = data;
                 holder.setText(R.id.tv_state, BaseEnumManager.OrderStatus.get(rsMyOrderList.getStatus()))
                         .setText(R.id.tv_title, rsMyOrderList.getShopName());
-                ITextView tv_logistics = (ITextView) holder.getView(R.id.tv_see_logistics);
-                ITextView tv_cancel_order = (ITextView) holder.getView(R.id.tv_cancel_order);
-                ITextView tv_ed_address = (ITextView) holder.getView(R.id.tv_ed_address);
-                ITextView tv_confirm_receipt = (ITextView) holder.getView(R.id.tv_confirm_receipt);
-                ITextView tv_comment = (ITextView) holder.getView(R.id.tv_comment);
-                ITextView tv_payment = (ITextView) holder.getView(R.id.tv_payment);
-                ITextView tv_delete_order = (ITextView) holder.getView(R.id.tv_delete_order);
-                ITextView tv_after_sale = (ITextView) holder.getView(R.id.tv_after_sale);
+                ITextView tv_logistics = holder.getView(R.id.tv_see_logistics);
+                ITextView tv_cancel_order = holder.getView(R.id.tv_cancel_order);
+                ITextView tv_ed_address = holder.getView(R.id.tv_ed_address);
+                ITextView tv_confirm_receipt = holder.getView(R.id.tv_confirm_receipt);
+                ITextView tv_comment = holder.getView(R.id.tv_comment);
+                ITextView tv_payment = holder.getView(R.id.tv_payment);
+                ITextView tv_delete_order = holder.getView(R.id.tv_delete_order);
+                ITextView tv_after_sale = holder.getView(R.id.tv_after_sale);
                 mVH.showTotalAmount(holder, rsMyOrderList);
                 // Rows are recycled, so every action button is hidden first. Then only the buttons
                 // for this status are shown. Without the reset, a reused row would keep buttons
@@ -254,7 +253,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                     bundle.putString("shop_id", rsMyOrderList.getShopId());
                     IStartActivity(bundle, ShopGoodsListActivity.class);
                 });
-                RecyclerView rv_child_list = (RecyclerView) holder.getView(R.id.rv_list);
+                RecyclerView rv_child_list = holder.getView(R.id.rv_list);
                 ((SimpleItemAnimator) rv_child_list.getItemAnimator()).setSupportsChangeAnimations(false);
                 rv_child_list.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // A new child adapter is created on every bind over this order's details, so each
@@ -263,7 +262,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
 
                     @Override
                     protected void convert(BaseViewHolder baseViewHolder, OrderProductVO orderProductVO) {
-                        ImageLoader.getInstance().displayImage(orderProductVO.getCoverUrl(), (ImageView) baseViewHolder.getView(R.id.iv_goods_img));
+                        ImageLoader.getInstance().displayImage(orderProductVO.getCoverUrl(), baseViewHolder.getView(R.id.iv_goods_img));
                         double productPrice = orderProductVO.getProductPrice();
                         // The money price block and the plus sign show only when the product price
                         // is above zero. For a price of 0 only the gold coin price remains, so the
