@@ -78,7 +78,7 @@ public class AfterSalesListActivity extends BaseListActivity<AfterSalesListVH, R
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Bundle bundle = new Bundle();
                 // The whole record is passed to the detail page under the key "rma_detail".
-                bundle.putSerializable("rma_detail", mData.get(i));
+                bundle.putSerializable(RefundDetailActivity.RESULT_RMA_DETAIL, mData.get(i));
                 IStartActivity(bundle, RefundDetailActivity.class);
             }
         });

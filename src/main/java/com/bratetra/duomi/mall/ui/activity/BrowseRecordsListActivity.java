@@ -164,7 +164,7 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
                         return;
                     }
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("goods_id", mData.get(position).getId());
+                    mBundle.putString(GoodsDetailActivity.RESULT_GOODS_ID, mData.get(position).getId());
                     IStartActivity(mBundle, GoodsDetailActivity.class);
                 }
             }

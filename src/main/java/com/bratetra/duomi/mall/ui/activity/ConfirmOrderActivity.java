@@ -214,7 +214,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
                         // Any result other than RESULT_OK, such as backing out of the list, keeps
                         // the current address.
                         if (resultCode == RESULT_OK) {
-                            RSUserAddress address = (RSUserAddress) data.getSerializableExtra("address");
+                            RSUserAddress address = (RSUserAddress) data.getSerializableExtra(ReceivingAddressListActivity.RESULT_ADDRESS);
                             // The chosen address is kept on the check result so that toPay submits
                             // its id. The order is not checked again, so totals and freight stay
                             // as the last check returned them.

@@ -197,7 +197,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailVH> {
         mVH.ll_shop.setOnClickListener(view->{
             Bundle bundle = new Bundle();
             // The shop list receives the product's shop id under the "shop_id" key.
-            bundle.putString("shop_id",mRSGoodsDetail.getProduct().getShopId());
+            bundle.putString(ShopGoodsListActivity.RESULT_SHOP_ID,mRSGoodsDetail.getProduct().getShopId());
             IStartActivity(bundle,ShopGoodsListActivity.class);
         });
         mVH.banner.setOnBannerListener(new OnBannerListener() {
@@ -237,7 +237,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailVH> {
                 // silently ends here.
                 if (dto == null) return;
                 Intent intent = new Intent(mContext, ConfirmOrderActivity.class);
-                intent.putExtra("check_order", dto);
+                intent.putExtra(ConfirmOrderActivity.RESULT_CHECK_ORDER, dto);
                 // The confirm-order result arrives through this callback instead of
                 // onActivityResult. Only RESULT_OK moves the user on to the order list.
                 AvoidOnResult mAvoidOnResult = new AvoidOnResult(mContext);

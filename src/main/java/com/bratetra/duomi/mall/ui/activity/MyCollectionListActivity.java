@@ -146,7 +146,7 @@ public class MyCollectionListActivity extends BaseListActivity<MyCollectionListV
                     checkAllSelect();
                 } else {
                     Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-                    intent.putExtra("goods_id", mData.get(position).getId());
+                    intent.putExtra(GoodsDetailActivity.RESULT_GOODS_ID, mData.get(position).getId());
                     new AvoidOnResult(mContext).startForResult(intent, new AvoidOnResult.Callback() {
                         @Override
                         public void onActivityResult(int resultCode, Intent data) {

@@ -138,7 +138,7 @@ public class ReceivingAddressListActivity extends BaseListActivity<ReceivingAddr
                     Intent intent = new Intent(mContext, AddReceivingAddressActivity.class);
                     // The key "address" matches RESULT_ADDRESS. The edit screen receives the
                     // current item to prefill.
-                    intent.putExtra("address", mData.get(holder.getLayoutPosition()));
+                    intent.putExtra(AddReceivingAddressActivity.RESULT_ADDRESS, mData.get(holder.getLayoutPosition()));
                     new AvoidOnResult(ReceivingAddressListActivity.this)
                             .startForResult(intent, new AvoidOnResult.Callback() {
                                 @Override

@@ -119,7 +119,7 @@ public class ShopGoodsListActivity extends BaseListActivity<ShopGoodsListVH, RSP
                     ISetResult(RESULT_OK, bundle);
                     finish();
                 } else {
-                    bundle.putString("goods_id", mData.get(position).getId());
+                    bundle.putString(GoodsDetailActivity.RESULT_GOODS_ID, mData.get(position).getId());
                     IStartActivity(bundle, GoodsDetailActivity.class);
                 }
 

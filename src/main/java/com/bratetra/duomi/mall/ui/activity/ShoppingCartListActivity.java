@@ -186,7 +186,7 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
                 return;
             }
             Intent intent = new Intent(mContext, ConfirmOrderActivity.class);
-            intent.putExtra("check_order", checkOrderDTO);
+            intent.putExtra(ConfirmOrderActivity.RESULT_CHECK_ORDER, checkOrderDTO);
             new AvoidOnResult(mContext).startForResult(intent, new AvoidOnResult.Callback() {
                 @Override
                 public void onActivityResult(int resultCode, Intent data) {

@@ -86,7 +86,7 @@ public class MallFragment extends BaseListFragment<MallVH, RSShop> {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putString("shop_id", mData.get(position).getId());
+                bundle.putString(ShopGoodsListActivity.RESULT_SHOP_ID, mData.get(position).getId());
                 IStartActivity(bundle, ShopGoodsListActivity.class);
             }
         });
@@ -230,7 +230,7 @@ public class MallFragment extends BaseListFragment<MallVH, RSShop> {
                         public void OnBannerClick(Object data, int position) {
                             Bundle bundle = new Bundle();
                             // Reads the list at tap time, so a tap always uses the latest banners.
-                            bundle.putString("shop_id", mRSMallBanners.get(position).getId());
+                            bundle.putString(ShopGoodsListActivity.RESULT_SHOP_ID, mRSMallBanners.get(position).getId());
                             IStartActivity(bundle, ShopGoodsListActivity.class);
                         }
                     });

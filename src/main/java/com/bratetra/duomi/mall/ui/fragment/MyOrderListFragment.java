@@ -159,7 +159,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                 }
                 tv_logistics.setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
-                    bundle.putString("order_id", rsMyOrderList.getOrderId());
+                    bundle.putString(LogisticsInformationActivity.RESULT_ORDER_ID, rsMyOrderList.getOrderId());
                     IStartActivity(bundle, LogisticsInformationActivity.class);
                 });
                 tv_confirm_receipt.setOnClickListener(v -> new TipsDialog.Builder(getActivity()).content("请收到货后,再确认收货!平台也无法为您提供售后服务,否则您可能钱货两空")
@@ -189,7 +189,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                             // The address extra is read only on RESULT_OK, so backing out of the
                             // address list leaves the order untouched.
                             if (resultCode == Activity.RESULT_OK) {
-                                RSUserAddress rsUserAddress = (RSUserAddress) data.getSerializableExtra("address");
+                                RSUserAddress rsUserAddress = (RSUserAddress) data.getSerializableExtra(ReceivingAddressListActivity.RESULT_ADDRESS);
                                 updateAddress(holder.getLayoutPosition(), rsUserAddress.getAddressId());
                             }
                         }
@@ -206,7 +206,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                 });
                 tv_comment.setOnClickListener(v -> {
                     Intent intent = new Intent(getActivity(), PublishCommentListActivity.class);
-                    intent.putExtra("order_id", rsMyOrderList.getOrderId());
+                    intent.putExtra(PublishCommentListActivity.RESULT_ORDER_ID, rsMyOrderList.getOrderId());
                     AvoidOnResult avoidOnResult = new AvoidOnResult(getActivity());
                     avoidOnResult.startForResult(intent, new AvoidOnResult.Callback() {
                         @Override
@@ -231,7 +231,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                 });
                 tv_after_sale.setOnClickListener(v -> {
                     Intent intent = new Intent(getActivity(), ApplyForRefundListActivity.class);
-                    intent.putExtra("order_product", rsMyOrderList);
+                    intent.putExtra(ApplyForRefundListActivity.RESULT_ORDER_PRODUCT, rsMyOrderList);
                     AvoidOnResult avoidOnResult = new AvoidOnResult(getActivity());
                     avoidOnResult.startForResult(intent, new AvoidOnResult.Callback() {
                         @Override
@@ -250,7 +250,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                 });
                 holder. getView(R.id.tv_title).setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
-                    bundle.putString("shop_id", rsMyOrderList.getShopId());
+                    bundle.putString(ShopGoodsListActivity.RESULT_SHOP_ID, rsMyOrderList.getShopId());
                     IStartActivity(bundle, ShopGoodsListActivity.class);
                 });
                 RecyclerView rv_child_list = holder.getView(R.id.rv_list);
