@@ -241,7 +241,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
                             // in memory and the row is rebound, so its buttons follow the new
                             // status without a reload.
                             if (resultCode == Activity.RESULT_OK) {
-                                rsMyOrderList.setStatus(6);
+                                rsMyOrderList.setStatus(BaseEnumManager.OrderStatus.退货中.status);
                                 int layoutPosition = holder.getLayoutPosition();
                                 notifyItemChanged(layoutPosition);
                             }
