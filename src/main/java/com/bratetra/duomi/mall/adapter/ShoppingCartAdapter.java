@@ -101,19 +101,19 @@ public class ShoppingCartAdapter extends CommonAdapter<RSShoppingCart> {
                     if (count > 0) {
                         // The cap check adds up the quantities of every cart entry in this shop
                         // with the same product id, so several SKUs of one product share the cap.
-                        String orderId = item.getProducts().get(helper2.getLayoutPosition()).getProductId();
-                        String orderName = item.getProducts().get(helper2.getLayoutPosition()).getProductName();
-                        String orderLimit = item.getProducts().get(helper2.getLayoutPosition()).getLimitDesc();
+                        String productId = item.getProducts().get(helper2.getLayoutPosition()).getProductId();
+                        String productName = item.getProducts().get(helper2.getLayoutPosition()).getProductName();
+                        String limitDesc = item.getProducts().get(helper2.getLayoutPosition()).getLimitDesc();
                         int sum = 0;
                         for (ShoppingCartItem shoppingCartItem : item.getProducts()) {
-                            if (orderId.equals(shoppingCartItem.getProductId())) {
+                            if (productId.equals(shoppingCartItem.getProductId())) {
                                 sum += shoppingCartItem.getNumber();
                             }
                         }
                         // With a cap of 3 and two SKUs holding 2 and 1, sum is 3, so the increase
                         // is refused and a toast shows the limit text.
                         if (sum >= finalMaxNumber) {
-                            ToastUtils.shortToast(mContext, orderName + "每次下单" + orderLimit);
+                            ToastUtils.shortToast(mContext, productName + "每次下单" + limitDesc);
                             return;
                         }
                     }

@@ -45,7 +45,7 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
 
     private CommonAdapter<OrderProductVO> mAdapter;
     private RSAfterSaleGoods query_goods;
-    private RSRefundDetail mRSGoodsDetail;
+    private RSRefundDetail mRSRefundDetail;
 
     @Override
     protected BaseActivityDelegate initDelegate() {
@@ -79,7 +79,7 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
     protected void initEvents() {
         // Copies the return code from the loaded detail, which is the same value shown in
         // tv_return_num.
-        mVH.tv_copy.setOnClickListener(view -> Utils.copy(RefundDetailActivity.this, mRSGoodsDetail.getRmaCode()));
+        mVH.tv_copy.setOnClickListener(view -> Utils.copy(RefundDetailActivity.this, mRSRefundDetail.getRmaCode()));
     }
 
 
@@ -129,16 +129,16 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
                     if (base.getData() == null) {
                         mStateLayoutManager.showEmpty();
                     } else {
-                        mRSGoodsDetail = base.getData();
-                        mVH.tv_return_reason.setText(mRSGoodsDetail.getReasonContent());
+                        mRSRefundDetail = base.getData();
+                        mVH.tv_return_reason.setText(mRSRefundDetail.getReasonContent());
                         // Always cleared. The refund amount is shown in tv_refund_price further
                         // down.
                         mVH.tv_return_price.setText("");
-                        mVH.tv_apply_time.setText(mRSGoodsDetail.getCreateTime());
-                        mVH.tv_return_num.setText(mRSGoodsDetail.getRmaCode());
-                        mVH.tv_refund_time.setText(mRSGoodsDetail.getApproveTime());
-                        mVH.tv_failure_reason.setText(mRSGoodsDetail.getApproveContent());
-                        mVH.tv_refund_txt.setText(BaseEnumManager.ReturnOrderStatus.getRefund(mRSGoodsDetail.getStatus()));
+                        mVH.tv_apply_time.setText(mRSRefundDetail.getCreateTime());
+                        mVH.tv_return_num.setText(mRSRefundDetail.getRmaCode());
+                        mVH.tv_refund_time.setText(mRSRefundDetail.getApproveTime());
+                        mVH.tv_failure_reason.setText(mRSRefundDetail.getApproveContent());
+                        mVH.tv_refund_txt.setText(BaseEnumManager.ReturnOrderStatus.getRefund(mRSRefundDetail.getStatus()));
                         // Every status-dependent view is reset to hidden, with the default
                         // background, before the status branch. Without this, a reload could keep
                         // views left over from an earlier status. Unknown statuses show none of
@@ -150,13 +150,13 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
                         mVH.iv_top_bg.setBackgroundResource(R.mipmap.mall_ic_refund_bg);
                         // Success and failure both show the handling time and a result icon.
                         // Failure also shows the reason and swaps the top background.
-                        if (mRSGoodsDetail.getStatus() == BaseEnumManager.ReturnOrderStatus.成功.status) {
+                        if (mRSRefundDetail.getStatus() == BaseEnumManager.ReturnOrderStatus.成功.status) {
                             mVH.tv_refund_time.setVisibility(View.VISIBLE);
                             mVH.iv_refund_state.setVisibility(View.VISIBLE);
                             mVH.iv_refund_state.setImageResource(R.mipmap.mall_ic_refund_success);
-                        } else if (mRSGoodsDetail.getStatus() == BaseEnumManager.ReturnOrderStatus.退货中.status) {
+                        } else if (mRSRefundDetail.getStatus() == BaseEnumManager.ReturnOrderStatus.退货中.status) {
                             mVH.iv_refund_in_progress.setVisibility(View.VISIBLE);
-                        } else if (mRSGoodsDetail.getStatus() == BaseEnumManager.ReturnOrderStatus.失败.status) {
+                        } else if (mRSRefundDetail.getStatus() == BaseEnumManager.ReturnOrderStatus.失败.status) {
                             mVH.tv_refund_time.setVisibility(View.VISIBLE);
                             mVH.iv_refund_state.setVisibility(View.VISIBLE);
                             mVH.iv_refund_state.setImageResource(R.mipmap.mall_ic_refund_fail);
@@ -169,13 +169,13 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
                         mVH.ll_price.setVisibility(View.VISIBLE);
                         mVH.view_price_line.setVisibility(View.VISIBLE);
                         mVH.ll_gold.setVisibility(View.VISIBLE);
-                        mVH.tv_gold_price.setText(DoubleUtils.getDoubleNumber(mRSGoodsDetail.getRmaGoldCoin()));
+                        mVH.tv_gold_price.setText(DoubleUtils.getDoubleNumber(mRSRefundDetail.getRmaGoldCoin()));
                         // Freight is only named inside the bracket. It is not added to rmaAmount,
                         // so the amount shown is rmaAmount as sent.
-                        if (mRSGoodsDetail.getFreight() > 0) {
-                            mVH.tv_refund_price.setText("¥" + DoubleUtils.getDoubleNumber(mRSGoodsDetail.getRmaAmount()) + "(包含邮费" + DoubleUtils.getDoubleNumber(mRSGoodsDetail.getFreight()) + ")");
+                        if (mRSRefundDetail.getFreight() > 0) {
+                            mVH.tv_refund_price.setText("¥" + DoubleUtils.getDoubleNumber(mRSRefundDetail.getRmaAmount()) + "(包含邮费" + DoubleUtils.getDoubleNumber(mRSRefundDetail.getFreight()) + ")");
                         } else {
-                            mVH.tv_refund_price.setText("¥" + DoubleUtils.getDoubleNumber(mRSGoodsDetail.getRmaAmount()));
+                            mVH.tv_refund_price.setText("¥" + DoubleUtils.getDoubleNumber(mRSRefundDetail.getRmaAmount()));
                         }
                     }
                 } else {
@@ -201,7 +201,7 @@ public class RefundDetailActivity extends BaseActivity<RefundDetailVH> {
     public void onReload() {
         super.onReload();
         // Mode 1 is used until a detail has loaded once, and mode 3 is used after that.
-        loadReturnDetail(mRSGoodsDetail == null ? 1 : 3);
+        loadReturnDetail(mRSRefundDetail == null ? 1 : 3);
     }
 
     @Override
