@@ -75,10 +75,10 @@ public class AfterSalesListActivity extends BaseListActivity<AfterSalesListVH, R
         });
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // The whole record is passed to the detail page under the key "rma_detail".
-                bundle.putSerializable(RefundDetailActivity.RESULT_RMA_DETAIL, mData.get(i));
+                bundle.putSerializable(RefundDetailActivity.RESULT_RMA_DETAIL, mData.get(position));
                 IStartActivity(bundle, RefundDetailActivity.class);
             }
         });
@@ -140,11 +140,11 @@ public class AfterSalesListActivity extends BaseListActivity<AfterSalesListVH, R
                                 deleteAfterSales(holder.getLayoutPosition());
                             }
                         }).build());
-                RecyclerView mAdapter1 = holder.getView(R.id.rv_list);
-                ((SimpleItemAnimator) mAdapter1.getItemAnimator()).setSupportsChangeAnimations(false);
-                mAdapter1.setLayoutManager(new LinearLayoutManager(AfterSalesListActivity.this.mContext));
+                RecyclerView rvChildList = holder.getView(R.id.rv_list);
+                ((SimpleItemAnimator) rvChildList.getItemAnimator()).setSupportsChangeAnimations(false);
+                rvChildList.setLayoutManager(new LinearLayoutManager(AfterSalesListActivity.this.mContext));
                 // A new child adapter is created on each bind with this record's details.
-                mAdapter1.setAdapter(new CommonAdapter<OrderProductVO>(R.layout.mall_activity_after_sales_list_item_child_item, rsAfterSaleGoods.getDetails()) {
+                rvChildList.setAdapter(new CommonAdapter<OrderProductVO>(R.layout.mall_activity_after_sales_list_item_child_item, rsAfterSaleGoods.getDetails()) {
                     @Override
                     protected void convert(BaseViewHolder holder, OrderProductVO orderProductVO) {
                         ImageLoader.getInstance().displayImage(orderProductVO.getCoverUrl(),

@@ -227,11 +227,11 @@ public class ApplyForRefundListActivity extends BaseListActivity<ApplyForRefundL
     private void submitReturn() {
         // Every row in mData is sent, whatever its isSelect() state. The list is empty only when
         // the order has no details.
-        List<String> list = new ArrayList<>();
+        List<String> orderDetailIds = new ArrayList<>();
         for (OrderProductVO orderProductVO : mData) {
-            list.add(orderProductVO.getOrderDetailId());
+            orderDetailIds.add(orderProductVO.getOrderDetailId());
         }
-        if (Utils.isEmpty(list)) {
+        if (Utils.isEmpty(orderDetailIds)) {
             IShowToast("请选择退货商品");
             return;
         }
@@ -239,7 +239,7 @@ public class ApplyForRefundListActivity extends BaseListActivity<ApplyForRefundL
                 .loading(true)
                 .loadingImpl(new BusinessDialogImpl())
                 .params("orderId", query_order_product.getOrderId())
-                .params("orderDetailIds", list)
+                .params("orderDetailIds", orderDetailIds)
                 .params("reasonContent", mReasonMenuModel.getTitle())
                 .params("type", mReturnStateMenuModel.getId())
                 .params("rmaGoldCoin", String.valueOf(totalGoldCoin))
@@ -290,44 +290,44 @@ public class ApplyForRefundListActivity extends BaseListActivity<ApplyForRefundL
             }
         }
         // Any type other than null, 1, 2 or 3 leaves the hint empty.
-        String str = "";
+        String hint = "";
         // The hint follows the same branches as the freight split. Type 1 never mentions postage.
         // Type 3 and the null or 2 branch show the postage only when it is above 0. When no cash
         // is refunded at all, only the coin amount is shown.
         if (query_order_product.getRmaType() != null && query_order_product.getRmaType() != 2) {
             if (query_order_product.getRmaType() == 1) {
                 if (totalAmount > 0) {
-                    str = String.format("最多退¥%s 米币%s", DoubleUtils.getDoubleNumber(totalAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
+                    hint = String.format("最多退¥%s 米币%s", DoubleUtils.getDoubleNumber(totalAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
                 } else {
-                    str = String.format("最多退米币%s", DoubleUtils.getDoubleNumber(totalGoldCoin));
+                    hint = String.format("最多退米币%s", DoubleUtils.getDoubleNumber(totalGoldCoin));
                 }
             } else if (query_order_product.getRmaType() == 3) {
                 // With freight 5 and a settlement total of 20, this reads "最多退¥25(包含邮费5)" followed
                 // by the coin total.
                 if (totalAmount + totalFreightAmount > 0) {
                     if (totalFreightAmount > 0) {
-                        str = String.format("最多退¥%s(包含邮费%s) 米币%s", DoubleUtils.getDoubleNumber(totalAmount + totalFreightAmount),
+                        hint = String.format("最多退¥%s(包含邮费%s) 米币%s", DoubleUtils.getDoubleNumber(totalAmount + totalFreightAmount),
                                 DoubleUtils.getDoubleNumber(totalFreightAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
                     } else {
-                        str = String.format("最多退¥%s 米币%s", DoubleUtils.getDoubleNumber(totalAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
+                        hint = String.format("最多退¥%s 米币%s", DoubleUtils.getDoubleNumber(totalAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
                     }
                 } else {
-                    str = String.format("最多退米币%s", DoubleUtils.getDoubleNumber(totalGoldCoin));
+                    hint = String.format("最多退米币%s", DoubleUtils.getDoubleNumber(totalGoldCoin));
                 }
             }
         } else {
             if (totalAmount + totalFreightAmount > 0) {
                 if (totalFreightAmount > 0) {
-                    str = String.format("最多退¥%s(包含邮费%s) 米币%s", DoubleUtils.getDoubleNumber(totalAmount + totalFreightAmount),
+                    hint = String.format("最多退¥%s(包含邮费%s) 米币%s", DoubleUtils.getDoubleNumber(totalAmount + totalFreightAmount),
                             DoubleUtils.getDoubleNumber(totalFreightAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
                 } else {
-                    str = String.format("最多退¥%s 米币%s", DoubleUtils.getDoubleNumber(totalAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
+                    hint = String.format("最多退¥%s 米币%s", DoubleUtils.getDoubleNumber(totalAmount), DoubleUtils.getDoubleNumber(totalGoldCoin));
                 }
             } else {
-                str = String.format("最多退米币%s", DoubleUtils.getDoubleNumber(totalGoldCoin));
+                hint = String.format("最多退米币%s", DoubleUtils.getDoubleNumber(totalGoldCoin));
             }
         }
-        mVH.tv_return_hint.setText(str);
+        mVH.tv_return_hint.setText(hint);
     }
 
     @Override

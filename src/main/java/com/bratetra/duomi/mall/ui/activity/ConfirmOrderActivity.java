@@ -138,9 +138,9 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
                                 // A sale price of 0 or less hides both the cash price block and
                                 // the plus sign, leaving only the gold coin price. Any positive
                                 // price shows all three.
-                                boolean isHidden = price > 0;
-                                holder.setGone(R.id.ll_layout_money_price, !isHidden);
-                                holder.setGone(R.id.tv_plus, !isHidden);
+                                boolean hasCashPrice = price > 0;
+                                holder.setGone(R.id.ll_layout_money_price, !hasCashPrice);
+                                holder.setGone(R.id.tv_plus, !hasCashPrice);
                                 holder.setText(R.id.tv_goods_name, item.getProductName())
                                         .setText(R.id.tv_rule, item.getSkuName())
                                         .setText(R.id.tv_tv_rule_count, "x" + item.getNumber())
@@ -252,9 +252,9 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderVH> {
                 submitOrderVO.setShopId(goods.getShopId());
                 submitOrderVO.setProductId(goods.getProductId());
                 List<CheckOrderProductVO> productSkuSubmitOrderReqs = new ArrayList<>();
-                for (ShoppingCartItem goodsGia : goods.getProductSkus()) {
+                for (ShoppingCartItem sku : goods.getProductSkus()) {
                     // The SKU quantity is sent as a string, e.g. 3 becomes "3".
-                    productSkuSubmitOrderReqs.add(new CheckOrderProductVO(goodsGia.getSkuId(), String.valueOf(goodsGia.getNumber())));
+                    productSkuSubmitOrderReqs.add(new CheckOrderProductVO(sku.getSkuId(), String.valueOf(sku.getNumber())));
                 }
                 submitOrderVO.setProducts(productSkuSubmitOrderReqs);
                 orders.add(submitOrderVO);

@@ -63,8 +63,8 @@ public class GoodsListActivity extends BaseListActivity<GoodsListVH, String> {
         // Each grid column gets half the cached screen width, and the image is a square 19dp
         // narrower than that. For example, 1080px wide at density 3 gives 540 − 57 = 483px per
         // side.
-        int dp90 = (SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name) / 2);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp90 - DisplayUtils.dip2px(this, 19), dp90 - DisplayUtils.dip2px(this, 19));
+        int halfScreenWidth = SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name) / 2;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(halfScreenWidth - DisplayUtils.dip2px(this, 19), halfScreenWidth - DisplayUtils.dip2px(this, 19));
         mVH.swipe_target.setLayoutManager(new GridLayoutManager(this,2));
         mVH.swipe_target.setLayoutManager(new GridLayoutManager(mContext, 2));
 
@@ -73,9 +73,9 @@ public class GoodsListActivity extends BaseListActivity<GoodsListVH, String> {
         mAdapter = new CommonAdapter<String>(R.layout.mall_activity_goods_list_item, TestData.getList()) {
             @Override
             protected void convert(BaseViewHolder holder, String str) {
-                RoundedImageView rv = holder.getView(R.id.iv_product);
-                rv.setLayoutParams(layoutParams);
-                ImageLoader.getInstance().displayImage("", rv);
+                RoundedImageView ivProduct = holder.getView(R.id.iv_product);
+                ivProduct.setLayoutParams(layoutParams);
+                ImageLoader.getInstance().displayImage("", ivProduct);
             }
         };
         mVH.swipe_target.setAdapter(mAdapter);

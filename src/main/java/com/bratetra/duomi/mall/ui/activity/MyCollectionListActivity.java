@@ -175,16 +175,15 @@ public class MyCollectionListActivity extends BaseListActivity<MyCollectionListV
         mAdapter = new CommonAdapter<RSProductCollection>(R.layout.mall_activity_my_collection_list_item, mData) {
             @Override
             protected void convert(BaseViewHolder holder, RSProductCollection item) {
-                // This holds the sale price, despite the name.
-                double goldPrice = item.getSalePrice();
+                double salePrice = item.getSalePrice();
                 // The money price and the "+" show only for a price above 0. A price of 0 leaves
                 // only the gold coin price, and the !(x > 0) form also hides them for NaN.
-                holder.setGone(R.id.ll_layout_money_price, !(goldPrice > 0));
-                holder.setGone(R.id.tv_plus, !(goldPrice > 0));
+                holder.setGone(R.id.ll_layout_money_price, !(salePrice > 0));
+                holder.setGone(R.id.tv_plus, !(salePrice > 0));
                 holder.setText(R.id.tv_goods_name, item.getProductName())
                         .setText(R.id.tv_sell_count, String.format("已售%s%s", StringUtils.getTransformationSellCount(item.getSalesCount()), Utils.noNull(item.getUnit())))
                         .setText(R.id.tv_total_collection, item.getCollectionCount() + "人收藏")
-                        .setText(R.id.tv_goods_price, DoubleUtils.getDoubleNumber(goldPrice))
+                        .setText(R.id.tv_goods_price, DoubleUtils.getDoubleNumber(salePrice))
                         .setText(R.id.tv_goods_gold_price, DoubleUtils.getDoubleNumber(item.getGoldCoinPrice()))
                         .setGone(R.id.iv_checkbox, !isEdit);
                 RoundedImageView iv_img = holder.getView(R.id.iv_img);
@@ -228,8 +227,8 @@ public class MyCollectionListActivity extends BaseListActivity<MyCollectionListV
      * The parameter shadows the field. Every item is set to it.
      */
     private void optionsIsAllSelect(boolean isAllSelect) {
-        for (RSProductCollection o : mData) {
-            o.setSelect(isAllSelect);
+        for (RSProductCollection item : mData) {
+            item.setSelect(isAllSelect);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -239,14 +238,14 @@ public class MyCollectionListActivity extends BaseListActivity<MyCollectionListV
      * all selected.
      */
     private void checkAllSelect() {
-        boolean b = true;
-        for (RSProductCollection o : mData) {
-            if (!o.isSelect()) {
-                b = false;
+        boolean allSelected = true;
+        for (RSProductCollection item : mData) {
+            if (!item.isSelect()) {
+                allSelected = false;
                 break;
             }
         }
-        isAllSelect = b;
+        isAllSelect = allSelected;
         mVH.iv_checkbox.setImageResource(isAllSelect ? R.mipmap.base_ic_checkbox_select : R.mipmap.base_ic_checkbox_unchecked);
         mVH.tv_checkbox.setText(isAllSelect ? "取消全选" : "全选");
     }
@@ -258,10 +257,10 @@ public class MyCollectionListActivity extends BaseListActivity<MyCollectionListV
     final void deleteCollection() {
         final List<RSProductCollection> remove = new ArrayList<>();
         List<String> productCollectionList = new ArrayList<>();
-        for (RSProductCollection o : mData) {
-            if (o.isSelect()) {
-                remove.add(o);
-                productCollectionList.add(o.getId());
+        for (RSProductCollection item : mData) {
+            if (item.isSelect()) {
+                remove.add(item);
+                productCollectionList.add(item.getId());
             }
         }
         if (productCollectionList.size() == 0) {

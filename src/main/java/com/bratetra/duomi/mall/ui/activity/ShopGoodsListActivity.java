@@ -132,14 +132,14 @@ public class ShopGoodsListActivity extends BaseListActivity<ShopGoodsListVH, RSP
         super.initAdapter();
         // The image side is half the cached screen width minus 19dp. For example, 1080px at
         // density 3 gives 540 - 57 = 483px square. One params object is shared by every item.
-        int w = SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name) / 2;
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(w - DisplayUtils.dip2px(this, 19), w - DisplayUtils.dip2px(this, 19));
+        int halfScreenWidth = SPUtils.getInt(SPConstants.CacheName.SCREEN_WIDTH.name) / 2;
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(halfScreenWidth - DisplayUtils.dip2px(this, 19), halfScreenWidth - DisplayUtils.dip2px(this, 19));
         mVH.swipe_target.setLayoutManager(new GridLayoutManager(this, 2));
         mAdapter = new CommonAdapter<RSProductList>(R.layout.mall_activity_shop_goods_list_item, mData) {
             @Override
             protected void convert(BaseViewHolder holder, RSProductList vo) {
                 RoundedImageView iv_product = holder.getView(R.id.iv_product);
-                iv_product.setLayoutParams(ll);
+                iv_product.setLayoutParams(imageParams);
                 //商品图片
                 ImageLoader.getInstance().displayImage(vo.getCoverUrl(), iv_product);
                 double salePrice = vo.getSalePrice();
