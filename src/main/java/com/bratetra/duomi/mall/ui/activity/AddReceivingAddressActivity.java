@@ -225,8 +225,8 @@ public class AddReceivingAddressActivity extends BaseActivity<AddReceivingAddres
                 }
                 // Clearing first keeps earlier results from piling up across searches.
                 mAddressPoiModels.clear();
-                for (PoiItem p : list) {
-                    mAddressPoiModels.add(new AddressPoiModel(p.getTitle(), p.getSnippet()));
+                for (PoiItem poi : list) {
+                    mAddressPoiModels.add(new AddressPoiModel(poi.getTitle(), poi.getSnippet()));
                 }
                 doShowAddress();
             }

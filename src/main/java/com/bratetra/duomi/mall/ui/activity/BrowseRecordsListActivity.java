@@ -178,13 +178,13 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
         // Each cover is a square of half the screen width minus 24dp. On a 1080px screen at
         // density 3, that is 540 - 72 = 468px per side.
         int cover_size = screen_width / 2;
-        final RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(cover_size - DisplayUtils.dip2px(mContext, 24), cover_size - DisplayUtils.dip2px(mContext, 24));
+        final RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(cover_size - DisplayUtils.dip2px(mContext, 24), cover_size - DisplayUtils.dip2px(mContext, 24));
         mVH.swipe_target.setLayoutManager(new GridLayoutManager(mContext, 2));
         mAdapter = new CommonAdapter<RSProductBrowseRecord>(R.layout.mall_activity_browse_records_list_item, mData) {
             @Override
             protected void convert(BaseViewHolder helper, RSProductBrowseRecord item) {
                 RoundedImageView iv_product = helper.getView(R.id.iv_product);
-                iv_product.setLayoutParams(ll);
+                iv_product.setLayoutParams(coverParams);
                 ImageView iv_checkbox = helper.getView(R.id.iv_checkbox);
                 // The image is set on every bind because rows are recycled and would otherwise
                 // keep the previous item's check state.
@@ -286,13 +286,13 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
 
     //检查是否已全选（占位项不计入）
     private void checkAllSelect() {
-        int browseSize = 0;
+        int placeholderCount = 0;
         for (RSProductBrowseRecord item : mData) {
             if (item.getId().equals("default")) {
-                browseSize = browseSize + 1;
+                placeholderCount = placeholderCount + 1;
             }
         }
-        isAllSelect = mStringMap.size() + browseSize == mData.size() ? true : false;
+        isAllSelect = mStringMap.size() + placeholderCount == mData.size() ? true : false;
         mVH.iv_checkbox.setImageResource(isAllSelect ? R.mipmap.base_ic_checkbox_select : R.mipmap.base_ic_checkbox_unchecked);
         mVH.tv_checkbox.setText(isAllSelect ? "取消全选" : "全选");
     }
@@ -379,16 +379,16 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
     //批量删除浏览记录
     final void deleteBrowseRecordsList() {
         // The ids sent for deletion are exactly the keys of mStringMap.
-        List<String> stringList = new ArrayList<>();
-        for (String items : mStringMap.keySet()) {
-            stringList.add(items);
+        List<String> ids = new ArrayList<>();
+        for (String id : mStringMap.keySet()) {
+            ids.add(id);
         }
         // Nothing is selected, so the request is not sent.
         if (mStringMap.size() == 0) {
             IShowToast("请先选择哦");
             return;
         }
-        IRequest.post(this, ApiConstants.删除浏览记录.getUrl(), new BrowseRecordsDTO(stringList))
+        IRequest.post(this, ApiConstants.删除浏览记录.getUrl(), new BrowseRecordsDTO(ids))
                 .loading(true)
                 .loadingImpl(new BusinessDialogImpl())
                 .execute(new AbstractResponse<RSBase>() {

@@ -199,16 +199,16 @@ public class PublishCommentListActivity extends BaseListActivity<PublishCommentL
         OrderCommentDTO dto = new OrderCommentDTO();
         dto.setOrderId(query_order_id);
         List<AppraiseVO> appraiseVOS = new ArrayList<>();
-        for (OrderProductVO v : mData) {
-            if (Utils.isEmpty(v.getCommentContent())) {
+        for (OrderProductVO product : mData) {
+            if (Utils.isEmpty(product.getCommentContent())) {
                 IShowToast("评论不允许为空");
                 return;
             }
 
             appraiseVOS.add(new AppraiseVO(
-                    v.getSkuId()
-                    , v.isGood() ? 1 : 0
-                    , v.getCommentContent()));
+                    product.getSkuId()
+                    , product.isGood() ? 1 : 0
+                    , product.getCommentContent()));
         }
         dto.setAppraise(appraiseVOS);
 

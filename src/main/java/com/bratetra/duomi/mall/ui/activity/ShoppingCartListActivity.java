@@ -141,26 +141,26 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
             // Before going to checkout, quantities of the same product within one shop group are
             // summed and checked against that product's purchase cap. The check runs per group, so
             // the same product in different groups is checked separately.
-            boolean isFall = false;//是否超出限购数量
+            boolean isOverLimit = false;//是否超出限购数量
             for (RSShoppingCart item : mData) {
                 // Rows are cloned into this map so the running sum in setNumber changes only the
                 // copy, never the item shown in the list.
-                Map<String, ShoppingCartItem> temp = new HashMap<>();
+                Map<String, ShoppingCartItem> productTotals = new HashMap<>();
                 for (ShoppingCartItem product : item.getProducts()) {
-                    if (temp.get(product.getProductId()) == null) {
+                    if (productTotals.get(product.getProductId()) == null) {
                         try {
-                            temp.put(product.getProductId(), (ShoppingCartItem) product.clone());
+                            productTotals.put(product.getProductId(), (ShoppingCartItem) product.clone());
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        ShoppingCartItem productTemp = temp.get(product.getProductId());
+                        ShoppingCartItem productTotal = productTotals.get(product.getProductId());
                         // Example: two rows of one product with 2 each give a total of 4, which is
                         // compared as a single order quantity.
-                        productTemp.setNumber(productTemp.getNumber() + product.getNumber());
+                        productTotal.setNumber(productTotal.getNumber() + product.getNumber());
                     }
                 }
-                for (Map.Entry<String, ShoppingCartItem> entry : temp.entrySet()) {
+                for (Map.Entry<String, ShoppingCartItem> entry : productTotals.entrySet()) {
                     ShoppingCartItem product = entry.getValue();
                     int count;
                     // With no limit count, only stock caps the quantity. Otherwise the smaller of
@@ -176,13 +176,13 @@ public class ShoppingCartListActivity extends BaseListActivity<ShoppingCartListV
                     }
                     String tips = product.getProductName() + "每次下单" + product.getLimitDesc();
                     IShowToast(tips);
-                    isFall = true;
-                    // This break leaves only the current group. isFall is checked after every
+                    isOverLimit = true;
+                    // This break leaves only the current group. isOverLimit is checked after every
                     // group, so any group that goes over blocks checkout.
                     break;
                 }
             }
-            if (isFall) {
+            if (isOverLimit) {
                 return;
             }
             Intent intent = new Intent(mContext, ConfirmOrderActivity.class);

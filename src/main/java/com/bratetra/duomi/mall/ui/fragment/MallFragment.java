@@ -113,10 +113,10 @@ public class MallFragment extends BaseListFragment<MallVH, RSShop> {
                 // Two-column grid. Once the banner header exists it occupies position 0, so the
                 // first shop moves to an odd position. Swapping 15 and 5 keeps the outer edge at
                 // 15dp and the inner edge at 5dp in both cases.
-                int width = DisplayUtils.dip2px(getActivity(), holder.getLayoutPosition() % 2 == 0 ? Utils.isEmpty(mRSMallBanners) ? 15 : 5 : Utils.isEmpty(mRSMallBanners) ? 5 : 15);
+                int leftMargin = DisplayUtils.dip2px(getActivity(), holder.getLayoutPosition() % 2 == 0 ? Utils.isEmpty(mRSMallBanners) ? 15 : 5 : Utils.isEmpty(mRSMallBanners) ? 5 : 15);
                 // Right margin is the mirror of the left, and every item gets an 11dp bottom
                 // margin.
-                marginParams.setMargins(width, 0, DisplayUtils.dip2px(getActivity(), holder.getLayoutPosition() % 2 == 0 ? Utils.isEmpty(mRSMallBanners) ? 5 : 15 : Utils.isEmpty(mRSMallBanners) ? 15 : 5), DisplayUtils.dip2px(getActivity(), 11));
+                marginParams.setMargins(leftMargin, 0, DisplayUtils.dip2px(getActivity(), holder.getLayoutPosition() % 2 == 0 ? Utils.isEmpty(mRSMallBanners) ? 5 : 15 : Utils.isEmpty(mRSMallBanners) ? 15 : 5), DisplayUtils.dip2px(getActivity(), 11));
                 holder.getView(R.id.ll_item_root).setLayoutParams(marginParams);
 
                 holder.setText(R.id.tv_title, item.getName());

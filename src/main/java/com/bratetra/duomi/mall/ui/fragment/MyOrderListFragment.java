@@ -111,8 +111,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
         mVH.swipe_target.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new CommonAdapter<RSMyOrderList>(R.layout.mall_fragment_my_order_list_item, mData) {
             @Override
-            protected void convert(BaseViewHolder holder, RSMyOrderList data) {
-                RSMyOrderList rsMyOrderList = data;
+            protected void convert(BaseViewHolder holder, RSMyOrderList rsMyOrderList) {
                 holder.setText(R.id.tv_state, BaseEnumManager.OrderStatus.get(rsMyOrderList.getStatus()))
                         .setText(R.id.tv_title, rsMyOrderList.getShopName());
                 ITextView tv_logistics = holder.getView(R.id.tv_see_logistics);
@@ -381,12 +380,12 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListVH, RSMyOrd
 
     private void loadOrderList(final int loading) {
 
-        OrderListDTO serviceDto = new OrderListDTO();
-        serviceDto.setPageNo(mPage);
+        OrderListDTO dto = new OrderListDTO();
+        dto.setPageNo(mPage);
         // OrderStatus.全部 sends a null status so the request is not filtered. Any other value is
         // sent as its decimal text, e.g. 2 becomes "2".
-        serviceDto.setStatus(query_status == BaseEnumManager.OrderStatus.全部.status ? null : "" + query_status);
-        IRequest.get(getActivity(), ApiConstants.订单列表.getUrl(), serviceDto)
+        dto.setStatus(query_status == BaseEnumManager.OrderStatus.全部.status ? null : "" + query_status);
+        IRequest.get(getActivity(), ApiConstants.订单列表.getUrl(), dto)
                 .loading(isLoading(loading))
                 .execute(new AbstractResponse<RSBaseList<RSMyOrderList>>() {
 

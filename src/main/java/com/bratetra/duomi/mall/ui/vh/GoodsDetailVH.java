@@ -96,10 +96,10 @@ public class GoodsDetailVH extends BasicViewHolder {
     /**
      * 改变标题栏上文字样式，选中时加粗
      */
-    public void changeTabTitleStyle(ArrayList<String> arrayList,int index){
-        // arrayList must not list more titles than tab_layout has tabs, because a title view is
+    public void changeTabTitleStyle(ArrayList<String> titles,int index){
+        // titles must not list more titles than tab_layout has tabs, because a title view is
         // fetched for every index.
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < titles.size(); i++) {
             TextView textView = tab_layout.getTitleView(i);
             if (index == i) {
                 // A 1.5 px stroke on top of the fill thickens the glyphs, giving a bold look
