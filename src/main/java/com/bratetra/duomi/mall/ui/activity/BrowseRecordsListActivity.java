@@ -50,7 +50,7 @@ import java.util.Map;
  */
 
 public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsListVH, RSProductBrowseRecord> {
-    private Map<String, String> mStringMap = new HashMap<>();
+    private Map<String, String> mSelectedIds = new HashMap<>();
     //是否可编辑
     private boolean isEdit;
     //是否全选
@@ -149,12 +149,12 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
                     if ("default".equals(mData.get(position).getId())) {
                         return;
                     }
-                    // mStringMap works as a set of selected ids; each value is the same id as its
+                    // mSelectedIds works as a set of selected ids; each value is the same id as its
                     // key. Tapping an item toggles its membership.
-                    if (mStringMap.containsKey(mData.get(position).getId())) {
-                        mStringMap.remove(mData.get(position).getId());
+                    if (mSelectedIds.containsKey(mData.get(position).getId())) {
+                        mSelectedIds.remove(mData.get(position).getId());
                     } else {
-                        mStringMap.put(mData.get(position).getId(), mData.get(position).getId());
+                        mSelectedIds.put(mData.get(position).getId(), mData.get(position).getId());
                     }
                     mAdapter.notifyDataSetChanged();
                     checkAllSelect();
@@ -188,7 +188,7 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
                 ImageView iv_checkbox = helper.getView(R.id.iv_checkbox);
                 // The image is set on every bind because rows are recycled and would otherwise
                 // keep the previous item's check state.
-                iv_checkbox.setImageResource(mStringMap.containsKey(item.getId()) ? R.mipmap.base_ic_checkbox_select : R.mipmap.base_ic_checkbox_unchecked);
+                iv_checkbox.setImageResource(mSelectedIds.containsKey(item.getId()) ? R.mipmap.base_ic_checkbox_select : R.mipmap.base_ic_checkbox_unchecked);
                 if (isEdit) {
                     // Placeholders never show a checkbox, even in edit mode.
                     if (!item.getId().equals("default")) {
@@ -275,11 +275,11 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
             for (RSProductBrowseRecord item : mData) {
                 // placeholders are not selected
                 if (!"default".equals(item.getId())) {
-                    mStringMap.put(item.getId(), item.getId());
+                    mSelectedIds.put(item.getId(), item.getId());
                 }
             }
         } else {
-            mStringMap.clear();
+            mSelectedIds.clear();
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -292,7 +292,7 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
                 placeholderCount = placeholderCount + 1;
             }
         }
-        isAllSelect = mStringMap.size() + placeholderCount == mData.size() ? true : false;
+        isAllSelect = mSelectedIds.size() + placeholderCount == mData.size() ? true : false;
         mVH.iv_checkbox.setImageResource(isAllSelect ? R.mipmap.base_ic_checkbox_select : R.mipmap.base_ic_checkbox_unchecked);
         mVH.tv_checkbox.setText(isAllSelect ? "取消全选" : "全选");
     }
@@ -378,13 +378,13 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
 
     //批量删除浏览记录
     final void deleteBrowseRecordsList() {
-        // The ids sent for deletion are exactly the keys of mStringMap.
+        // The ids sent for deletion are exactly the keys of mSelectedIds.
         List<String> ids = new ArrayList<>();
-        for (String id : mStringMap.keySet()) {
+        for (String id : mSelectedIds.keySet()) {
             ids.add(id);
         }
         // Nothing is selected, so the request is not sent.
-        if (mStringMap.size() == 0) {
+        if (mSelectedIds.size() == 0) {
             IShowToast("请先选择哦");
             return;
         }
@@ -403,12 +403,12 @@ public class BrowseRecordsListActivity extends BaseListActivity<BrowseRecordsLis
                                 if (mData.get(j).getId().equals("default")) {
                                     mData.remove(j);
                                 } else {
-                                    if (mStringMap.containsKey(mData.get(j).getId())) {
+                                    if (mSelectedIds.containsKey(mData.get(j).getId())) {
                                         mData.remove(j);
                                     }
                                 }
                             }
-                            mStringMap.clear();
+                            mSelectedIds.clear();
                             // If every record was deleted, there is nothing to regroup, so the
                             // empty state is shown instead.
                             if (mData.size() == 0) {
