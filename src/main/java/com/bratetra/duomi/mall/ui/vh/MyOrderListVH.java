@@ -63,6 +63,6 @@ public class MyOrderListVH extends BasicViewHolder {
 
     @Override
     protected int initLayoutId() {
-        return R.layout.game_activity_exchange_points_list;
+        return R.layout.mall_fragment_my_order_list;
     }
 }
